@@ -1,0 +1,207 @@
+package com.apps.lifesavi.itube.admin.options
+
+import android.os.Bundle
+import android.view.View
+
+import com.apps.R
+import com.apps.lifesavi.itube.admin.ValuePickListener
+import com.apps.lifesavi.itube.admin.ValuePickerDialog
+import com.apps.lifesavi.itube.admin.model.MenuItem
+import com.apps.lifesavi.itube.admin.model.MenuType
+import com.apps.lifesavi.itube.admin.utils.isEmailValid
+import com.apps.lifesavi.itube.admin.utils.setOverallPaddingInDp
+import com.apps.lifesavi.itube.admin.utils.showBasicFlashError
+import com.apps.lifesavi.itube.application.iTubeApplication
+import com.apps.lifesavi.itube.exception.NetworkErrorThrowable
+import com.apps.lifesavi.itube.interfaces.OnOperationListener
+import com.apps.lifesavi.itube.operation.manager.TubeManager
+import com.apps.lifesavi.itube.utils.TubeDb
+
+class SettingOptionFragment: BaseOptionFragment() {
+
+  var email = ""
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    view.setOverallPaddingInDp(16f)
+    super.onViewCreated(view, savedInstanceState)
+  }
+
+  /**
+   * The picked value is written into the row's info because onSave reads info back to build the
+   * config.
+   */
+  fun onThumbnailQualityUpdate(value: String) {
+    optionAdapter.menuItems.forEachIndexed { i, item ->
+      if (item.id == 106) {
+        item.info = value
+        optionAdapter.notifyItemChanged(i)
+      }
+    }
+  }
+
+  fun onImageUploadSizeSelected(value: String) {
+    optionAdapter.menuItems.forEachIndexed { i, item ->
+      if (item.id == 107) {
+        item.info = value
+        optionAdapter.notifyItemChanged(i)
+      }
+    }
+  }
+
+  override val title: String
+    get() = "Settings"
+
+  override fun getOptions(): MutableList<MenuItem> {
+    val list = mutableListOf<MenuItem>()
+
+    // A missing or empty value falls back to "High", one of the picker's options, so the dialog
+    // can preselect it.
+    val quality = iTubeApplication.configMap[106.toString()] as String?
+    val updatedQuality = if (quality.isNullOrEmpty()) "High" else quality
+    list.add(
+      MenuItem.ActionItem(
+        menuId = 106,
+        info = updatedQuality,
+        title = "Thumbnail Quality",
+        imageId = R.drawable.ic_thumbnail,
+        rImageId = R.drawable.ic_arrow,
+        action = {
+          val dialog = ValuePickerDialog()
+          val bundle = Bundle()
+          bundle.putString("PICKER_TITLE",  "Quality");
+          bundle.putStringArray("PICKER_DATA_SET",  arrayOf("HD", "High", "Medium", "Low"));
+          bundle.putString("PICKER_UNIT", "Quality");
+          bundle.putString("PICKER_SELECTION",  updatedQuality);
+          dialog.arguments = bundle
+          dialog.setValuePickListener( object: ValuePickListener {
+            override fun onValueSelected(value: String) {
+              onThumbnailQualityUpdate(value)
+            }
+          } )
+          dialog.setUnitRequired(false)
+          dialog.show(fragmentManager!!, "")
+        }
+      )
+    )
+
+    // With the default "50 KB", substringAfterLast(" ") gives "KB" as the picker unit; a value
+    // with no space yields the whole string.
+    val maxImageUploadSize = iTubeApplication.configMap[107.toString()] as String?
+    val updatedMaxImageUploadSize = if (maxImageUploadSize.isNullOrEmpty()) "50 KB" else maxImageUploadSize
+    list.add(
+      MenuItem.ActionItem(
+        menuId = 107,
+        info = updatedMaxImageUploadSize,
+        title = "Image Upload Size",
+        imageId = R.drawable.ic_image_size,
+        rImageId = R.drawable.ic_arrow,
+        action = {
+          val dialog = ValuePickerDialog()
+          val bundle = Bundle()
+          bundle.putString("PICKER_TITLE",  "Image Upload Size");
+          bundle.putStringArray("PICKER_DATA_SET",  arrayOf("10", "25", "50", "100", "250", "500", "1", "1.5", "2"));
+          bundle.putStringArray("PICKER_UNIT_DATA_SET",  arrayOf("KB", "KB", "KB", "KB", "KB", "KB", "MB", "MB", "MB"));
+          bundle.putString("PICKER_UNIT", updatedMaxImageUploadSize.substringAfterLast(" "));
+          bundle.putString("PICKER_SELECTION",  updatedMaxImageUploadSize);
+          dialog.arguments = bundle
+          dialog.setValuePickListener( object: ValuePickListener {
+            override fun onValueSelected(value: String) {
+              onImageUploadSizeSelected(value)
+            }
+          } )
+          dialog.setUnitRequired(true)
+          dialog.show(fragmentManager!!, "")
+        }
+      )
+    )
+
+    // The "as Boolean?" cast throws if the stored value is not a Boolean; a missing key defaults
+    // the switch to on.
+    val trendingState = iTubeApplication.configMap[113.toString()] as Boolean? ?: true
+    list.add(
+      MenuItem.SwitchItem(
+        menuId = 113,
+        info = "Yes",
+        title = "Show Trending Videos",
+        imageId = R.drawable.ic_trending_blue,
+        rImageId = R.drawable.ic_arrow,
+        lText = "No",
+        switchState = trendingState
+      )
+    )
+
+    val editorLock = iTubeApplication.configMap[109.toString()] as Boolean? ?: false
+    list.add(
+        MenuItem.SwitchItem(
+        menuId = 109,
+        info = "On",
+        title = "Editor Lock",
+        imageId = R.drawable.ic_lock_white,
+        rImageId = R.drawable.ic_arrow,
+        lText = "Off",
+        switchState = editorLock
+      )
+    )
+
+    list.add(actionMenu)
+
+    return list
+  }
+
+  /**
+   * The getter builds a new ButtonItem on every access.
+   */
+  override val actionMenu: MenuItem.ButtonItem
+    get() = MenuItem.ButtonItem(
+      menuId = 104,
+      info = "",
+      title = "Save",
+      imageId = R.drawable.ic_delete,
+      rImageId = R.drawable.ic_arrow,
+      type = MenuType.BUTTON,
+      action = { onSave() }
+    )
+
+  override fun onSave() {
+    // An empty email passes; only a non-empty one must be valid.
+    if (email.isNotEmpty() && !email.isEmailValid()) {
+      showMessageSnackBar("Invalid Feedback Email!")
+      return
+    }
+
+    showProgressSnackBar("Updating Config....")
+    val map: MutableMap<String, Any> = mutableMapOf()
+    // Keys are the same id strings that getOptions reads back, so each row round-trips to the
+    // config entry it came from.
+    optionAdapter.menuItems.forEach {
+      if (it is MenuItem.SwitchItem) {
+        map[it.id.toString()] = it.isSwitchOn
+      } else if (it is MenuItem.ActionItem) {
+        map[it.id.toString()] = it.info
+      } else if (it is MenuItem.EditItem) {
+        map[it.id.toString()] = it.info
+      }
+    }
+    // A HashMap copy is sent and, only on success, becomes both the in-memory and the stored
+    // config, keyed by menu id strings such as "106".
+    val resultMap = map.toMap(HashMap())
+    TubeManager().updateAdminConfig(resultMap, object: OnOperationListener<Boolean> {
+      override fun onOperationListenerSuccess(response: Boolean?) {
+        iTubeApplication.configMap = resultMap
+        TubeDb.setConfigMap(resultMap)
+        showMessageSnackBar("Successfully Updated")
+      }
+
+      // This reports success but leaves configMap and TubeDb unchanged, so the screen may show
+      // values that were never stored locally.
+      override fun onOperationListenerEmpty() {
+        showMessageSnackBar("Successfully Updated")
+      }
+
+      override fun onOperationListenerError(t: NetworkErrorThrowable?) {
+        showBasicFlashError("Something Went Wrong")
+      }
+    })
+  }
+
+}

@@ -1,0 +1,32 @@
+package com.apps.lifesavi.itube.application
+
+class Configuration {
+    companion object {
+        /**
+         * A missing or null key counts as off.
+         */
+        fun isAdminLockOn(): Boolean = (iTubeApplication.configMap[109.toString()] ?: false) as Boolean? ?: false
+
+        fun showTrendingVideos(): Boolean = (iTubeApplication.configMap[113.toString()] ?: true) as Boolean? ?: true
+
+        /**
+         * A missing or null key counts as enabled.
+         */
+        fun adsEnabled(): Boolean = (iTubeApplication.configMap[108.toString()] ?: true) as Boolean? ?: false
+
+        // Returns the size in KB; an "MB" suffix is turned into three extra zeros
+        fun getMaxImageSize(): Int {
+            // "2 MB" gives 2000 and "50 KB" gives 50. Text left non-numeric after stripping makes
+            // toInt throw NumberFormatException.
+            val maxImageSize = iTubeApplication.configMap[107.toString()] as String?
+            return (if (maxImageSize.isNullOrEmpty()) "50 KB" else maxImageSize).replace(" ", "").replace("KB", "").replace("MB", "000").toInt()
+        }
+
+        /**
+         * A missing key yields an empty string.
+         */
+        fun getThumbnailQuality(): String = (iTubeApplication.configMap["106"] ?: "") as String
+
+        fun getFeedbackEmail(): String = (iTubeApplication.configMap["110"] ?: "") as String
+    }
+}

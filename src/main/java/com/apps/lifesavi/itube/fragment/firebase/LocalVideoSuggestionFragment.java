@@ -1,0 +1,51 @@
+package com.apps.lifesavi.itube.fragment.firebase;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.apps.lifesavi.itube.fragment.VideoListSuggestionFragment;
+import com.apps.lifesavi.itube.model.TubeItem;
+import com.apps.lifesavi.itube.model.VideoRequest;
+
+import io.paperdb.Paper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the suggestion list from the last stored response instead of the network.
+ */
+public class LocalVideoSuggestionFragment extends VideoListSuggestionFragment {
+
+    public static LocalVideoSuggestionFragment newInstance(VideoRequest videoRequest) {
+        LocalVideoSuggestionFragment fragment = new LocalVideoSuggestionFragment();
+        Bundle args = new Bundle();
+        args.putString("CATEGORY_ID", videoRequest.categoryId);
+        args.putString("TITLE", videoRequest.title);
+        args.putString("CURRENT_VIDEO_ID", videoRequest.currentVideoId);
+        args.putInt("SUGGESTION_VIDEO_TYPE", videoRequest.suggestionVideoType);
+        args.putInt("ITEM_TYPE", videoRequest.itemType);
+        args.putBoolean("HAS_NAVIGATION", videoRequest.hasNavigation);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void getVideos() {
+        // The Paper read touches storage, so it runs off the main thread and posts the result back
+        // to the UI thread. A missing key yields an empty list, which leaves the list empty.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<TubeItem> response = Paper.book().read("LAST_TUBE_RESPONSE", new ArrayList<TubeItem>());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateList(response);
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }).start();
+    }
+}
