@@ -176,7 +176,7 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageViewThumbnails = itemView.findViewById(com.apps.lifesavi.blacktube.R.id.imageview_thumbnail);
+            imageViewThumbnails = itemView.findViewById(R.id.imageview_thumbnail);
             textViewTitle = itemView.findViewById(R.id.textview_title);
             textViewDuration = itemView.findViewById(R.id.textview_duration);
             imageViewLocked = itemView.findViewById(R.id.imageview_locked);

@@ -95,7 +95,7 @@ class AdminActivity : HomeActivity() {
                 // old style fragment
                 if (fragment.title.isNotEmpty()) {
                     // old style title
-                    fragment.subtitle = fragment.title
+                    fragment.setSubtitle(fragment.title)
 
                     fragment.showBackArrow(fragment.shouldShowBackArrow())
                 }

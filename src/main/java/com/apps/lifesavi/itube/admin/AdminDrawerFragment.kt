@@ -39,7 +39,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
                 // add category
                 addFragment(
                     AddCategoryFragment().apply {
-                        setListener(this@AdminDrawerFragment)
+                        listener = this@AdminDrawerFragment
                     },
                     R.id.framelayout_main_container,
                     addToBackStack = true,
@@ -51,7 +51,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
             72 -> {
                 replaceFragment(
                     EditCategoryListFragment.newInstance().apply {
-                        setCategoryActionListener(this@AdminDrawerFragment)
+                        categoryActionListener = this@AdminDrawerFragment
                     },
                     R.id.framelayout_main_container,
                     true,
@@ -80,7 +80,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
             // writes still work.
             91 -> {
                 Paper.book().destroy()
-                Paper.init(context)
+                Paper.init(requireContext())
                 Toast.makeText(context, getString(R.string.msg_cleared), Toast.LENGTH_SHORT).show()
             }
         }

@@ -18,7 +18,7 @@ import com.apps.lifesavi.itube.admin.utils.showFlashProgressMessage
  */
 abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
 
-    var hasNavigation = false
+    open var hasNavigation = false
 
     /**
      * Every bar shown is kept here, so a new one can replace the old and all are dismissed on
@@ -27,7 +27,7 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     var activeFlashBars = mutableListOf<Flashbar>()
 
     fun showNavigation(show: Boolean) {
-        safeExecute(this) {
+        safeExecute {
             (activity as HomeActivity?)?.toggleNavigation(show)
         }
     }
@@ -35,7 +35,7 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     abstract val title: String
 
     open fun setTitle(title: String?) {
-        safeExecute(this) {
+        safeExecute {
             (activity as AppCompatActivity?)!!.apply {
                 // A null or empty title leaves the current subtitle unchanged; the title is shown
                 // as the subtitle.
@@ -48,12 +48,11 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
 
     @Suppress("MemberVisibilityCanBePrivate")
     open fun showMessageSnackBar(text: String = getString(R.string.lbl_success)) {
-        safeExecute(this) {
+        safeExecute {
             // Earlier bars are dismissed first, so only one is visible at a time.
             dismissFlashBars()
             activeFlashBars.add(
                 showBasicFlashMessage(
-                    this,
                     text
                 )
             )
@@ -61,7 +60,7 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     }
 
     open fun dismissFlashBars() {
-        safeExecute(this) {
+        safeExecute {
             activeFlashBars.forEach {
                 it.dismiss()
             }
@@ -69,11 +68,10 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     }
 
     open fun showErrorSnackBar() {
-        safeExecute(this) {
+        safeExecute {
             dismissFlashBars()
             activeFlashBars.add(
                 showBasicFlashError(
-                    this,
                     "Error : Something Went Wrong!"
                 )
             )
@@ -82,11 +80,10 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun showProgressSnackBar(text: String = "Loading") {
-        safeExecute(this) {
+        safeExecute {
             dismissFlashBars()
             activeFlashBars.add(
                 showFlashProgressMessage(
-                    this,
                     text
                 )
             )
@@ -94,7 +91,7 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     }
 
     open fun showInfoBar(title: String?, message: String?, dur: Long = -1) {
-        safeExecute(this) {
+        safeExecute {
             dismissFlashBars()
             // Needs an attached activity and non-null title and message, or the !! throws.
             val flash = Flashbar.Builder(activity!!)

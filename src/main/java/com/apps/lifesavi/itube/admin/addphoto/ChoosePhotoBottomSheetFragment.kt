@@ -41,11 +41,11 @@ class ChoosePhotoBottomSheetFragment : BottomSheetDialogFragment() {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
 
-                        // Logo option: gallery only, compressed to Configuration.maxImageSize,
+                        // Logo option: gallery only, compressed to Configuration.getMaxImageSize(),
                         // with the result capped at 128x128.
                         ImagePicker.with(this@ChoosePhotoBottomSheetFragment)
                             .galleryOnly()
-                            .compress(Configuration.maxImageSize)
+                            .compress(Configuration.getMaxImageSize())
                             .maxResultSize(128, 128)
                             .start()
                     }
@@ -62,7 +62,7 @@ class ChoosePhotoBottomSheetFragment : BottomSheetDialogFragment() {
                         ImagePicker.with(this@ChoosePhotoBottomSheetFragment)
                             .galleryOnly()
                             .crop(16F, 9F)
-                            .compress(Configuration.maxImageSize)
+                            .compress(Configuration.getMaxImageSize())
                             .start()
                     }
                 }

@@ -20,7 +20,7 @@ class PhotoLibraryFragment : BaseFragmentX(R.layout.fragment_photo_library) {
      */
     var imageSelectionListener: CategoryDetailListener? = null
 
-    override fun getTitle() = getString(R.string.lbl_photo_library)
+    override val title get() = getString(R.string.lbl_photo_library)
 
     override var hasNavigation = true
 
@@ -37,7 +37,7 @@ class PhotoLibraryFragment : BaseFragmentX(R.layout.fragment_photo_library) {
             .setAdapter(
                 PhotoListAdapter(
                     { url ->
-                        safeExecute(this) { imageSelectionListener?.onImageSelected(CategoryImage.Library(url)) }
+                        safeExecute { imageSelectionListener?.onImageSelected(CategoryImage.Library(url)) }
                     }, resources.getStringArray(
                         R.array.image_url_array
                     )

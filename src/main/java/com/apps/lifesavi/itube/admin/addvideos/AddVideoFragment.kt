@@ -23,7 +23,7 @@ class AddVideoFragment : BaseFragmentX(R.layout.fragment_add_video), OnStartDrag
     private var videoUrlList = mutableListOf<String>()
     private var mItemTouchHelper: ItemTouchHelper? = null
     lateinit var adapter: AddVideoAdapter
-    override fun getTitle(): String = getString(R.string.lbl_add_videos)
+    override val title: String get() = getString(R.string.lbl_add_videos)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,7 +35,7 @@ class AddVideoFragment : BaseFragmentX(R.layout.fragment_add_video), OnStartDrag
         // The touch helper must be set before onStartDrag runs, or drags are ignored.
         mItemTouchHelper = ItemTouchHelper(SimpleItemTouchHelperCallback(adapter))
         mItemTouchHelper!!.attachToRecyclerView(requireView().findViewById(R.id.recyclerview))
-        setHasNavigation(true)
+        hasNavigation = true
         requireView().findViewById<ExtendedFloatingActionButton>(R.id.saveButton).setOnClickListener {
             safeExecute {
                 // all() is true for an empty list, so saving with no links submits an empty list.
@@ -53,7 +53,7 @@ class AddVideoFragment : BaseFragmentX(R.layout.fragment_add_video), OnStartDrag
 
     override fun onResume() {
         super.onResume()
-        setTitle(getTitle())
+        setTitle(title)
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {

@@ -10,9 +10,10 @@ import com.apps.R
 import com.apps.lifesavi.itube.admin.model.MenuItem
 import com.apps.lifesavi.itube.admin.model.MenuType
 import com.apps.lifesavi.itube.fragment.BaseFragment
-import kotlinx.android.synthetic.main.fragment_options.view.*
 
 abstract class BaseOptionFragment : BaseFragment() {
+
+    private val View.recyclerview: RecyclerView get() = findViewById(R.id.recyclerview)
 
     abstract fun onSave()
     abstract fun getOptions(): List<MenuItem>
@@ -48,9 +49,9 @@ abstract class BaseOptionFragment : BaseFragment() {
         104,
         "",
         getString(R.string.lbl_menu_save),
-        arrowIcon = R.drawable.ic_arrow,
-        iconRes = R.drawable.ic_delete,
-        menuType = MenuType.BUTTON,
+        actionImage = R.drawable.ic_arrow,
+        menuImage = R.drawable.ic_delete,
+        type = MenuType.BUTTON,
         action = { onSave() }
     )
 }

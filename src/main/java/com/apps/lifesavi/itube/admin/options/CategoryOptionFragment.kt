@@ -94,10 +94,10 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
                 101,
                 categoryName,
                 getString(R.string.lbl_menu_name),
-                arrowIcon = R.drawable.ic_arrow,
-                iconRes = R.drawable.ic_bookmark_white,
-                menuType = MenuType.EDIT,
-                onTitleChange = ::onCategoryNameChanged
+                actionImage = R.drawable.ic_arrow,
+                menuImage = R.drawable.ic_bookmark_white,
+                type = MenuType.EDIT,
+                onTextChanged = ::onCategoryNameChanged
             )
         )
 
@@ -118,11 +118,11 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
                 102,
                 infoText,
                 getString(R.string.lbl_menu_image),
-                arrowIcon = R.drawable.ic_arrow,
-                iconRes = R.drawable.ic_image_white,
+                actionImage = R.drawable.ic_arrow,
+                menuImage = R.drawable.ic_image_white,
                 action = {
                     val photoSheetDialog = ChoosePhotoBottomSheetFragment()
-                    photoSheetDialog.setImageSelectionListener(this)
+                    photoSheetDialog.imageSelectionListener = this
                     photoSheetDialog.show(
                         activity?.supportFragmentManager!!,
                         "add_photo_dialog_fragment"
@@ -139,9 +139,9 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
                 112,
                 getString(R.string.lbl_menu_yes),
                 getString(R.string.lbl_menu_fit_to_container),
-                arrowIcon = R.drawable.ic_arrow,
-                iconRes = R.drawable.ic_fit_white,
-                offLabel = getString(R.string.lbl_menu_no),
+                actionImage = R.drawable.ic_arrow,
+                menuImage = R.drawable.ic_fit_white,
+                negativeInfo = getString(R.string.lbl_menu_no),
                 isSwitchOn = category?.fitToContainer ?: true,
                 action = {
                     onImageScaleChanged((it as MenuItem.SwitchItem).isSwitchOn)
@@ -158,11 +158,11 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
                 103,
                 infoVideos,
                 getString(R.string.lbl_menu_videos),
-                arrowIcon = R.drawable.ic_arrow,
-                iconRes = R.drawable.ic_youtube_white,
+                actionImage = R.drawable.ic_arrow,
+                menuImage = R.drawable.ic_youtube_white,
                 action = {
                     val addVideoFragment = AddVideoFragment()
-                    addVideoFragment.setCategoryDetailListener(this@CategoryOptionFragment)
+                    addVideoFragment.categoryDetailListener = this@CategoryOptionFragment
                     (activity as AppCompatActivity).addFragment(
                         addVideoFragment.apply {
                             arguments = Bundle().apply {
@@ -194,9 +194,9 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         104,
         "",
         getString(R.string.lbl_menu_save),
-        arrowIcon = R.drawable.ic_arrow,
-        iconRes = R.drawable.ic_delete,
-        menuType = MenuType.BUTTON,
+        actionImage = R.drawable.ic_arrow,
+        menuImage = R.drawable.ic_delete,
+        type = MenuType.BUTTON,
         action = { onSave() }
     )
 
@@ -213,7 +213,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         handleImage(image)
     }
 
-    override fun onVideoSubmitted(videos: MutableList<String>) {
+    override fun onVideoSubmitted(videos: List<String>) {
         onVideosUpdate(videos.size)
         // The submitted list is kept so that reopening the video editor shows it rather than the
         // category's original videos.

@@ -10,7 +10,7 @@ class EditCategoryOptionFragment : CategoryOptionFragment() {
      * A getter, so each read builds a new ButtonItem. Its id 105 must match the id that
      * updateShowButtonVisibility looks for. buttonVisibility 0 is View.VISIBLE.
      */
-    override val actionMenu: MenuItem.ButtonItem get() = MenuItem.ButtonItem(
+    override fun getActionMenu() = MenuItem.ButtonItem(
         id = 105, "", "Save",
         menuImage = R.drawable.ic_delete,
         actionImage = R.drawable.ic_arrow,

@@ -48,8 +48,7 @@ class SettingOptionFragment: BaseOptionFragment() {
     }
   }
 
-  override val title: String
-    get() = "Settings"
+  override fun getTitle(): String = "Settings"
 
   override fun getOptions(): MutableList<MenuItem> {
     val list = mutableListOf<MenuItem>()
@@ -60,11 +59,11 @@ class SettingOptionFragment: BaseOptionFragment() {
     val updatedQuality = if (quality.isNullOrEmpty()) "High" else quality
     list.add(
       MenuItem.ActionItem(
-        menuId = 106,
+        id = 106,
         info = updatedQuality,
-        title = "Thumbnail Quality",
-        imageId = R.drawable.ic_thumbnail,
-        rImageId = R.drawable.ic_arrow,
+        label = "Thumbnail Quality",
+        menuImage = R.drawable.ic_thumbnail,
+        actionImage = R.drawable.ic_arrow,
         action = {
           val dialog = ValuePickerDialog()
           val bundle = Bundle()
@@ -73,12 +72,12 @@ class SettingOptionFragment: BaseOptionFragment() {
           bundle.putString("PICKER_UNIT", "Quality");
           bundle.putString("PICKER_SELECTION",  updatedQuality);
           dialog.arguments = bundle
-          dialog.setValuePickListener( object: ValuePickListener {
+          dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
               onThumbnailQualityUpdate(value)
             }
           } )
-          dialog.setUnitRequired(false)
+          dialog.unitRequired = false
           dialog.show(fragmentManager!!, "")
         }
       )
@@ -90,11 +89,11 @@ class SettingOptionFragment: BaseOptionFragment() {
     val updatedMaxImageUploadSize = if (maxImageUploadSize.isNullOrEmpty()) "50 KB" else maxImageUploadSize
     list.add(
       MenuItem.ActionItem(
-        menuId = 107,
+        id = 107,
         info = updatedMaxImageUploadSize,
-        title = "Image Upload Size",
-        imageId = R.drawable.ic_image_size,
-        rImageId = R.drawable.ic_arrow,
+        label = "Image Upload Size",
+        menuImage = R.drawable.ic_image_size,
+        actionImage = R.drawable.ic_arrow,
         action = {
           val dialog = ValuePickerDialog()
           val bundle = Bundle()
@@ -104,12 +103,12 @@ class SettingOptionFragment: BaseOptionFragment() {
           bundle.putString("PICKER_UNIT", updatedMaxImageUploadSize.substringAfterLast(" "));
           bundle.putString("PICKER_SELECTION",  updatedMaxImageUploadSize);
           dialog.arguments = bundle
-          dialog.setValuePickListener( object: ValuePickListener {
+          dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
               onImageUploadSizeSelected(value)
             }
           } )
-          dialog.setUnitRequired(true)
+          dialog.unitRequired = true
           dialog.show(fragmentManager!!, "")
         }
       )
@@ -120,30 +119,30 @@ class SettingOptionFragment: BaseOptionFragment() {
     val trendingState = iTubeApplication.configMap[113.toString()] as Boolean? ?: true
     list.add(
       MenuItem.SwitchItem(
-        menuId = 113,
+        id = 113,
         info = "Yes",
-        title = "Show Trending Videos",
-        imageId = R.drawable.ic_trending_blue,
-        rImageId = R.drawable.ic_arrow,
-        lText = "No",
-        switchState = trendingState
+        label = "Show Trending Videos",
+        menuImage = R.drawable.ic_trending_blue,
+        actionImage = R.drawable.ic_arrow,
+        negativeInfo = "No",
+        isSwitchOn = trendingState
       )
     )
 
     val editorLock = iTubeApplication.configMap[109.toString()] as Boolean? ?: false
     list.add(
         MenuItem.SwitchItem(
-        menuId = 109,
+        id = 109,
         info = "On",
-        title = "Editor Lock",
-        imageId = R.drawable.ic_lock_white,
-        rImageId = R.drawable.ic_arrow,
-        lText = "Off",
-        switchState = editorLock
+        label = "Editor Lock",
+        menuImage = R.drawable.ic_lock_white,
+        actionImage = R.drawable.ic_arrow,
+        negativeInfo = "Off",
+        isSwitchOn = editorLock
       )
     )
 
-    list.add(actionMenu)
+    list.add(getActionMenu())
 
     return list
   }
@@ -151,13 +150,12 @@ class SettingOptionFragment: BaseOptionFragment() {
   /**
    * The getter builds a new ButtonItem on every access.
    */
-  override val actionMenu: MenuItem.ButtonItem
-    get() = MenuItem.ButtonItem(
-      menuId = 104,
+  override fun getActionMenu() = MenuItem.ButtonItem(
+      id = 104,
       info = "",
-      title = "Save",
-      imageId = R.drawable.ic_delete,
-      rImageId = R.drawable.ic_arrow,
+      label = "Save",
+      menuImage = R.drawable.ic_delete,
+      actionImage = R.drawable.ic_arrow,
       type = MenuType.BUTTON,
       action = { onSave() }
     )

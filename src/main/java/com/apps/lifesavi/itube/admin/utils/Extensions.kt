@@ -20,6 +20,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 
@@ -195,4 +196,41 @@ inline fun Fragment.safeExecute(func: () -> Unit) {
     if (isAdded) {
         func()
     }
+}
+
+/**
+ * Screens and their back-stack entries are tagged with the class's simple name, so
+ * AdminActivity finds the top screen's title and callers find a screen by its class. All screens
+ * go into the activity's fragment manager. [clearBackStack] first pops every screen, as the
+ * drawer's own entries do.
+ */
+fun Fragment.replaceFragment(fragment: Fragment, containerId: Int, addToBackStack: Boolean = false, clearBackStack: Boolean = false) {
+    val fragmentManager = requireActivity().supportFragmentManager
+    if (clearBackStack) {
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+    fragmentManager.show(fragment, containerId, addToBackStack, true)
+}
+
+/**
+ * Adds [fragment] over the current screen. With [overrideBackTo], the screens above that one are
+ * popped first, so back returns to it.
+ */
+fun Fragment.addFragment(fragment: Fragment, containerId: Int, addToBackStack: Boolean = false, overrideBackTo: Fragment? = null) {
+    val fragmentManager = requireActivity().supportFragmentManager
+    overrideBackTo?.tag?.let { fragmentManager.popBackStack(it, 0) }
+    fragmentManager.show(fragment, containerId, addToBackStack, false)
+}
+
+fun AppCompatActivity.addFragment(fragment: Fragment, containerId: Int, addToBackStack: Boolean = false, targetFragment: Fragment? = null) {
+    targetFragment?.let { fragment.setTargetFragment(it, 0) }
+    supportFragmentManager.show(fragment, containerId, addToBackStack, false)
+}
+
+private fun FragmentManager.show(fragment: Fragment, containerId: Int, addToBackStack: Boolean, replace: Boolean) {
+    val tag = fragment.javaClass.simpleName
+    beginTransaction().apply {
+        if (replace) replace(containerId, fragment, tag) else add(containerId, fragment, tag)
+        if (addToBackStack) addToBackStack(tag)
+    }.commit()
 }

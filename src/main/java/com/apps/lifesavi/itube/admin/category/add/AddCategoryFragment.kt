@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.apps.R
 import com.apps.lifesavi.itube.admin.BaseFragmentX
 import com.apps.lifesavi.itube.admin.addphoto.CategoryDetailListener
@@ -23,13 +24,15 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.ktx.storage
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.fragment_add_category.view.*
 import java.io.ByteArrayOutputStream
 import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
 
-class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), CategoryDetailListener {
+open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), CategoryDetailListener {
+
+    private val View.imageView: ImageView get() = findViewById(R.id.imageView)
+    private val View.titleTextView: TextView get() = findViewById(R.id.titleTextView)
 
     private var bitmap: Bitmap? = null
 
@@ -39,7 +42,7 @@ class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), Categ
     private var fitToContainer: Boolean = true
     private var bitmapImageUrl: String = ""
     var categoryId: String = ""
-    var categoryOptionFragment: CategoryOptionFragment = CategoryOptionFragment()
+    open var categoryOptionFragment: CategoryOptionFragment = CategoryOptionFragment()
 
     var listener: CategoryActionListener? = null
 
@@ -74,12 +77,12 @@ class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), Categ
                 if (category.url.isNotBlank()) {
                     Picasso.get().load(imageUrl).into(requireView().imageView)
                 }
-                videoLinkList = category.videos
+                videoLinkList = category.videos.toMutableList()
             }
         }
         // Only a category with no id gets a new random one, so editing keeps the stored id.
         categoryId = categoryId.ifEmpty { UUID.randomUUID().toString() }
-        categoryOptionFragment.setCategoryDetailListener(this)
+        categoryOptionFragment.categoryDetailListener = this
         Bundle().apply {
             categoryOptionFragment.arguments = data
         }
@@ -92,7 +95,7 @@ class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), Categ
 
     override fun onResume() {
         super.onResume()
-        setHasNavigation(true)
+        hasNavigation = true
     }
 
     override fun onCategoryNameChanged(text: String) {
@@ -152,7 +155,7 @@ class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), Categ
         }
     }
 
-    fun updateCategory(category: Category) {
+    open fun updateCategory(category: Category) {
         category.fitToContainer = fitToContainer
         getCategoriesAndPerformOperation(category, updateoperation)
     }
@@ -319,9 +322,9 @@ class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), Categ
     override fun onDelete() {
     }
 
-    fun primaryActionSuccessMessage() = getString(R.string.message_category_added)
+    open fun primaryActionSuccessMessage() = getString(R.string.message_category_added)
 
-    fun getActionEvent(): String = "CATEGORY_ADDED"
+    open fun getActionEvent(): String = "CATEGORY_ADDED"
 
     private fun handleImage(image: CategoryImage) {
         if (image is CategoryImage.Gallery) {

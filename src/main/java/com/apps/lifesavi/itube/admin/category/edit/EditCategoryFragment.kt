@@ -20,7 +20,7 @@ open class EditCategoryFragment : AddCategoryFragment() {
             listener
         }
 
-    override fun getTitle(): String = getString(R.string.lbl_edit_category)
+    override val title: String get() = getString(R.string.lbl_edit_category)
 
     override fun primaryActionSuccessMessage(): String = getString(R.string.msg_category_updated)
 
@@ -93,12 +93,12 @@ open class EditCategoryFragment : AddCategoryFragment() {
     }
 
     /**
-     * Returns the same list with the first equal item removed; a null list stays null, and an
-     * unmatched item leaves it unchanged.
+     * Returns the same list with the first equal item removed; an unmatched item leaves it
+     * unchanged.
      */
-    open var deleteOperation: (item: Category, list: MutableList<Category>?) -> MutableList<Category>? =
+    open var deleteOperation: (item: Category, list: MutableList<Category>) -> MutableList<Category> =
         { item, list ->
-            list?.remove(item)
+            list.remove(item)
             list
         }
 }

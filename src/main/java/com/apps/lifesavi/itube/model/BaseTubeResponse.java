@@ -1,0 +1,18 @@
+package com.apps.lifesavi.itube.model;
+
+import java.util.List;
+
+/**
+ * A YouTube Data API v3 list response. items is null when the response has none.
+ */
+public class BaseTubeResponse {
+
+    private List<TubeItem> items;
+
+    public BaseTubeResponse() {
+    }
+
+    public List<TubeItem> getItems() {
+        return items;
+    }
+}

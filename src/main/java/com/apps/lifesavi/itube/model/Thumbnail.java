@@ -1,0 +1,16 @@
+package com.apps.lifesavi.itube.model;
+
+/**
+ * One thumbnail entry of {@link Thumbnails}.
+ */
+public class Thumbnail {
+
+    private String url;
+
+    public Thumbnail() {
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Firebase Storage's UploadTask: only its TaskSnapshot, the result of putBytes
+// (putBytes hands back a plain play-services Task of it).
+package com.google.firebase.storage;
+
+public final class UploadTask {
+
+    private UploadTask() {
+    }
+
+    public static final class TaskSnapshot {
+        private final StorageReference storage;
+
+        TaskSnapshot(StorageReference storage) {
+            this.storage = storage;
+        }
+
+        /** The reference the bytes were stored at. */
+        public StorageReference getStorage() {
+            return storage;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Storage's Kotlin extensions: Firebase.storage is the FirebaseStorage
+// stand-in.
+package com.google.firebase.storage.ktx
+
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.FirebaseStorage
+
+val Firebase.storage: FirebaseStorage
+    get() = FirebaseStorage.getInstance()
