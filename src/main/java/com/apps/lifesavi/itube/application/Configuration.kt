@@ -14,12 +14,12 @@ class Configuration {
          */
         fun adsEnabled(): Boolean = (iTubeApplication.configMap[108.toString()] ?: true) as Boolean? ?: false
 
-        // Returns the size in KB; an "MB" suffix is turned into three extra zeros
+        // Returns the size in KB; an "MB" suffix is turned into a factor of 1000 ("E3")
         fun getMaxImageSize(): Int {
-            // "2 MB" gives 2000 and "50 KB" gives 50. Text left non-numeric after stripping makes
-            // toInt throw NumberFormatException.
+            // "2 MB" gives 2000, "1.5 MB" gives 1500 and "50 KB" gives 50. Text left non-numeric
+            // after stripping makes toDouble throw NumberFormatException.
             val maxImageSize = iTubeApplication.configMap[107.toString()] as String?
-            return (if (maxImageSize.isNullOrEmpty()) "50 KB" else maxImageSize).replace(" ", "").replace("KB", "").replace("MB", "000").toInt()
+            return (if (maxImageSize.isNullOrEmpty()) "50 KB" else maxImageSize).replace(" ", "").replace("KB", "").replace("MB", "E3").toDouble().toInt()
         }
 
         /**

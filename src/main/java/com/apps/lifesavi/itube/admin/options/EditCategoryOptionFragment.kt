@@ -8,7 +8,7 @@ class EditCategoryOptionFragment : CategoryOptionFragment() {
 
     /**
      * A getter, so each read builds a new ButtonItem. Its id 105 must match the id that
-     * updateShowButtonVisibility looks for. buttonVisibility 0 is View.VISIBLE.
+     * updateShowButtonVisibility looks for. Visibility 0 is View.VISIBLE, for Save and Delete.
      */
     override fun getActionMenu() = MenuItem.ButtonItem(
         id = 105, "", "Save",
@@ -19,6 +19,7 @@ class EditCategoryOptionFragment : CategoryOptionFragment() {
         secondaryAction = { categoryDetailListener?.onDelete() },
         secondaryButtonLabel = "Delete",
         buttonVisibility = 0,
+        secondaryButtonVisibility = 0,
     )
 
     override fun shouldShowBackArrow(): Boolean = true

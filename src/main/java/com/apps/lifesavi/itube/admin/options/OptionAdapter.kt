@@ -103,10 +103,10 @@ class OptionAdapter(
                         if (switch.isChecked) menuItem.info else menuItem.negativeInfo
                 }
 
-                // Tapping the action icon clicks the switch, which toggles it just as a tap on the
-                // switch would.
+                // Tapping the action icon toggles the switch just as a tap on the switch would
+                // (SwitchButton ignores performClick).
                 actionImageView?.setOnClickListener {
-                    switch.performClick()
+                    switch.toggle()
                 }
             }
         }
