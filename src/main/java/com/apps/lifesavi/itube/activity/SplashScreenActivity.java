@@ -53,6 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             Paper.book("PAPER_DB_FIREBASE_LOCAL").destroy();
             // Reinitialize as PaperDB does not exist anymore.
             Paper.init(this);
+            Paper.book().write(DateTimeUtils.getCurrentDate() + "", true);
         }
 
         if (BuildConfig.IS_PUBLIC_VERSION) {

@@ -58,7 +58,7 @@ public class CategoryListFragment extends BaseFragment {
         mErrorView.setRetryListener(new ErrorView.RetryListener() {
             @Override
             public void onRetry() {
-                getCategoriesForRegion();
+                getCategories();
             }
         });
         adView = view.findViewById(R.id.adView);
