@@ -191,8 +191,7 @@ public class DrawerFragment extends BaseFragment {
         if(requestCode==INTENT_AUTHENTICATE){
             if(resultCode== Activity.RESULT_OK){
                 if(Configuration.Companion.isAdminLockOn()){
-                    Intent intent=new Intent(getContext(), AdminActivity.class);
-                    startActivity(intent);
+                    startAdminActivity();
                 }
 
             }
