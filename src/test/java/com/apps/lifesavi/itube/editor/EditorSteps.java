@@ -6,41 +6,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.lifesavi.itube.AppHost;
 import com.apps.lifesavi.itube.AppTest;
-import com.apps.lifesavi.itube.application.iTubeApplication;
-import com.apps.lifesavi.itube.utils.TubeDb;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
-import io.paperdb.Paper;
 
 /**
  * Steps the editor tests share: the database stand-in's file (this install's path
  * EDUCATION/healer) and opening the editor from Home's drawer.
  */
 abstract class EditorSteps extends AppTest {
-
-    /**
-     * Paper keeps its open books, each bound to the data folder of the app that first opened it,
-     * for the whole JVM; forgetting them makes this test's app use its own fresh folder.
-     */
-    @Before
-    public void freshPaperBooks() throws Exception {
-        Field books = Paper.class.getDeclaredField("mBookMap");
-        books.setAccessible(true);
-        ((Map<?, ?>) books.get(null)).clear();
-        iTubeApplication.configMap = TubeDb.getConfigMap();
-    }
 
     /** A stored category as the database keeps it. */
     static String category(String id, String title, String... videos) {
