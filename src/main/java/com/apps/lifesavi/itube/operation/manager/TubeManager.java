@@ -162,17 +162,8 @@ public class TubeManager {
      * Stores the whole category list, in this order, in the database and locally.
      */
     public void setFirebaseCategories(final List<Category> categories, final OnOperationListener<List<TubeItem>> listener) {
-        List<Snippet> snippets = new ArrayList<>();
-        for (Category category : categories) {
-            Snippet snippet = new Snippet();
-            snippet.setId(category.getId());
-            snippet.setTitle(category.getTitle());
-            snippet.setVideos(category.getVideos());
-            snippet.setUrl(category.getUrl());
-            snippet.setFitToContainer(category.getFitToContainer());
-            snippets.add(snippet);
-        }
-        getStorageReference().child("category").setValue(snippets).addOnCompleteListener(task -> {
+        // A Category is stored with the same fields that are read back as a Snippet.
+        getStorageReference().child("category").setValue(categories).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 TubeDb.setFirebaseCategories(categories);
                 listener.onOperationListenerSuccess(TubeDb.getFirebaseCategories());
