@@ -84,10 +84,14 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * Out-of-range positions are ignored, and the previous playing position is kept.
+     * Out-of-range positions are ignored, and the previous playing position is kept. A row that
+     * stops being the playing one is redrawn without the indicator.
      */
     public void updateCurrentStatus(int playerStatus, int position) {
         if (position > -1 && position < mTubeList.size()) {
+            if (mCurrentPlayingPosition > -1 && mCurrentPlayingPosition != position) {
+                notifyItemChanged(mCurrentPlayingPosition);
+            }
             mCurrentPlayingPosition = position;
             mTubeList.get(position).setPlayStatus(playerStatus);
             notifyItemChanged(position);

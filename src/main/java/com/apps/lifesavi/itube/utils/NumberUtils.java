@@ -13,7 +13,7 @@ public class NumberUtils {
         if (count > 999999995904L) {
             float C = (float) count / 1000000000000L;
             kount = String.format(Locale.getDefault(), "%.1f", C) + "T";
-        } else if (count > 1000000000) {
+        } else if (count > 999999999) {
             float B = (float) count / 1000000000;
             kount = String.format(Locale.getDefault(), "%.1f", B) + "B";
         } else if (count > 999999) {
