@@ -42,10 +42,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     /**
      * The stand-in player: it renders nothing. loadVideo remembers the id and reports, on the main
-     * looper, onLoading, onLoaded(id), onVideoStarted to the state listener, then onBuffering(true)
-     * and onPlaying to the playback listener.
+     * looper, onLoading, onLoaded(id), onVideoStarted to the state listener and onBuffering(true) to
+     * the playback listener, then, after a buffering time, onPlaying.
      */
     public static final class StandInPlayer implements YouTubePlayer {
+        private static final long BUFFERING_MILLIS = 300;
         private final Handler main = new Handler(Looper.getMainLooper());
         private String videoId;
         private boolean fullscreen;
@@ -72,9 +73,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                 }
                 if (playbackListener != null) {
                     playbackListener.onBuffering(true);
-                    playbackListener.onPlaying();
                 }
             });
+            main.postDelayed(() -> {
+                if (playbackListener != null && videoId.equals(this.videoId)) {
+                    playbackListener.onPlaying();
+                }
+            }, BUFFERING_MILLIS);
         }
 
         /** A change of fullscreen is reported to the fullscreen listener. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,13 +110,13 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper while background work (tasks, network, storage) finishes, until the
-     * condition holds; fails after ten seconds.
+     * Lets time pass on the main looper while background work (tasks, network, storage) finishes,
+     * until the condition holds; fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -135,15 +136,26 @@ public final class AppHost {
      * as a finger would; fails when no view shows it.
      */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
+        if (!tap(activity.getWindow().getDecorView(), text)) {
             throw new AssertionError("no view shows \"" + text + "\": " + screen(activity));
+        }
+    }
+
+    /**
+     * Taps the view under root showing exactly this text, or its nearest clickable parent; false
+     * when none shows it.
+     */
+    public static boolean tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            return false;
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
+        return true;
     }
 
     private static View find(View view, String text) {
@@ -163,7 +175,7 @@ public final class AppHost {
 
     /**
      * The title and subtitle of the activity's action bar, then the texts of the views shown,
-     * then each closed drawer's texts.
+     * then those of each closed drawer.
      */
     public static List<String> screen(Activity activity) {
         List<String> lines = new ArrayList<>();
@@ -173,16 +185,18 @@ public final class AppHost {
             lines.add("Title: " + bar.getTitle() + (bar.getSubtitle() != null ? " | " + bar.getSubtitle() : ""));
         }
         List<View> drawers = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), lines, drawers, true);
+        texts(activity.getWindow().getDecorView(), lines, drawers);
         for (View drawer : drawers) {
             lines.add("Drawer:");
-            texts(drawer, lines, new ArrayList<>(), false);
+            for (int i = 0; i < ((ViewGroup) drawer).getChildCount(); i++) {
+                texts(((ViewGroup) drawer).getChildAt(i), lines, drawers);
+            }
         }
         return lines;
     }
 
-    private static void texts(View view, List<String> lines, List<View> drawers, boolean shownOnly) {
-        if (shownOnly && view.getVisibility() != View.VISIBLE) {
+    private static void texts(View view, List<String> lines, List<View> drawers) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -192,11 +206,11 @@ public final class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (shownOnly && view instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
+                if (view instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
                         && !((DrawerLayout) view).isDrawerOpen(child)) {
                     drawers.add(child);
                 } else {
-                    texts(child, lines, drawers, shownOnly);
+                    texts(child, lines, drawers);
                 }
             }
         }

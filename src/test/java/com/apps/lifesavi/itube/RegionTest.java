@@ -36,7 +36,7 @@ public class RegionTest extends Steps {
         assertEquals("IN", drawerSubText(home, "Region"));
         View window = openRegions(home);
         assertEquals("all of i18nRegions", 10, shown(window));
-        assertTrue(tapIn(window, "Germany"));
+        assertTrue(tap(window, "Germany"));
         assertEquals("Germany", ShadowToast.getTextOfLatestToast());
         assertEquals("DE", drawerSubText(home, "Region"));
         assertEquals("DE", TubeDb.getSelectedRegionCode());
@@ -61,7 +61,7 @@ public class RegionTest extends Steps {
         View window = openRegions(home);
         assertEquals("Region limit reached: pick from your recent regions", limitText(window));
         assertEquals("only the recent ones", 7, shown(window));
-        assertTrue(tapIn(window, "France"));
+        assertTrue(tap(window, "France"));
         assertEquals("FR", drawerSubText(home, "Region"));
         assertEquals(7, TubeDb.getLocalRegions().size());
     }

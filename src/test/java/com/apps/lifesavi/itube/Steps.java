@@ -12,29 +12,24 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.R;
-import com.apps.lifesavi.itube.application.iTubeApplication;
 import com.apps.lifesavi.itube.exception.NetworkErrorThrowable;
 import com.apps.lifesavi.itube.interfaces.OnOperationListener;
 import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.operation.ServiceGenerator;
 import com.apps.lifesavi.itube.operation.YouTubeService;
 import com.apps.lifesavi.itube.operation.manager.TubeManager;
-import com.apps.lifesavi.itube.utils.TubeDb;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import static com.apps.lifesavi.itube.AppHost.*;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import io.paperdb.Paper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -60,15 +55,6 @@ public abstract class Steps extends AppTest {
         public void onOperationListenerSuccess(T t) { result = t; }
         public void onOperationListenerEmpty() { empty = true; }
         public void onOperationListenerError(NetworkErrorThrowable e) { error = e; }
-    }
-
-    /** Paper's static map of books (and folders) outlives a test: cleared, they use this test's data dir. */
-    @Before
-    public void freshBooks() throws Exception {
-        Field books = Paper.class.getDeclaredField("mBookMap");
-        books.setAccessible(true);
-        ((Map<?, ?>) books.get(null)).clear();
-        iTubeApplication.configMap = TubeDb.getConfigMap();
     }
 
     @After
@@ -150,27 +136,10 @@ public abstract class Steps extends AppTest {
     /** Picks a region in the Region dialog, scrolled to its end when not in sight. */
     static void pickRegion(Activity activity, String name) {
         View window = openRegions(activity);
-        if (!tapIn(window, name)) {
+        if (!tap(window, name)) {
             ((RecyclerView) window.findViewById(R.id.recyclerview_region)).scrollToPosition(9);
             idle();
-            assertTrue(name, tapIn(window, name));
+            assertTrue(name, tap(window, name));
         }
-    }
-
-    static boolean tapIn(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
-            idle();
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tapIn(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
