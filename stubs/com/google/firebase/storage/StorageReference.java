@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,13 +29,9 @@ public class StorageReference {
     public StorageReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
         for (String segment : pathString.split("/")) {
-            if (segment.isEmpty() || segment.equals(".")) {
-                continue;
+            if (!segment.isEmpty()) {
+                childPath.add(segment);
             }
-            if (segment.equals("..")) {
-                throw new IllegalArgumentException("'..' is not allowed in a storage path: " + pathString);
-            }
-            childPath.add(segment);
         }
         return new StorageReference(childPath);
     }
@@ -45,18 +40,10 @@ public class StorageReference {
     public Task<UploadTask.TaskSnapshot> putBytes(byte[] bytes) {
         TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
         try {
-            if (path.isEmpty()) {
-                throw new IOException("Cannot upload to the root reference");
-            }
             File file = file();
-            File dir = file.getParentFile();
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("Cannot create " + dir);
-            }
-            File tmp = new File(dir, file.getName() + ".tmp");
-            Files.write(tmp.toPath(), bytes);
-            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            UploadTask.TaskSnapshot snapshot = new UploadTask.TaskSnapshot(this);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes);
+            UploadTask.TaskSnapshot snapshot = new UploadTask.TaskSnapshot();
             FirebaseStandIn.postToMain(() -> source.setResult(snapshot));
         } catch (IOException | RuntimeException e) {
             FirebaseStandIn.postToMain(() -> source.setException(e));
@@ -84,10 +71,5 @@ public class StorageReference {
             file = new File(file, segment);
         }
         return file;
-    }
-
-    @Override
-    public String toString() {
-        return "gs://stand-in/" + String.join("/", path);
     }
 }

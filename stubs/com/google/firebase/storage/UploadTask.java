@@ -8,15 +8,5 @@ public final class UploadTask {
     }
 
     public static final class TaskSnapshot {
-        private final StorageReference storage;
-
-        TaskSnapshot(StorageReference storage) {
-            this.storage = storage;
-        }
-
-        /** The reference the bytes were stored at. */
-        public StorageReference getStorage() {
-            return storage;
-        }
     }
 }
