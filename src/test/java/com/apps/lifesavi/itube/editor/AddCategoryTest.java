@@ -98,6 +98,16 @@ public class AddCategoryTest extends EditorSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Adds one video link in the videos editor and, back on the add screen, taps Save. */
+    private static void addOneVideoAndSave(AppCompatActivity admin) {
+        AppHost.tap(admin, "No Videos");
+        AppHost.tap(admin, "Add link");
+        link((AddVideoFragment) byTag(admin, "AddVideoFragment"), 0).setText(A);
+        admin.findViewById(R.id.saveButton).performClick();
+        AppHost.idle();
+        AppHost.tap(admin, "Save");
+    }
+
     private static EditText link(AddVideoFragment videos, int position) {
         RecyclerView list = videos.requireView().findViewById(R.id.recyclerview);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.videoIdEditText);
@@ -166,12 +176,7 @@ public class AddCategoryTest extends EditorSteps {
         assertTrue(shows(admin, "Add at least one video"));
         assertEquals(0, stored(firebaseFolder.getRoot()).size());
 
-        AppHost.tap(admin, "No Videos");
-        AppHost.tap(admin, "Add link");
-        link((AddVideoFragment) byTag(admin, "AddVideoFragment"), 0).setText(A);
-        admin.findViewById(R.id.saveButton).performClick();
-        AppHost.idle();
-        AppHost.tap(admin, "Save");
+        addOneVideoAndSave(admin);
         AppHost.waitFor(() -> stored(firebaseFolder.getRoot()).size() == 1);
         String url = admin.getResources().getStringArray(R.array.image_url_array)[2];
         assertEquals(url, stored(firebaseFolder.getRoot()).get(0).getAsJsonObject().get("url").getAsString());
@@ -241,12 +246,7 @@ public class AddCategoryTest extends EditorSteps {
         ((EditText) admin.findViewById(R.id.editText)).setText("Pets");
         byTag(admin, "add_photo_dialog_fragment").requireView().findViewById(R.id.pickImageFromGallery).performClick();
         answerGallery(admin, Activity.RESULT_OK, new Intent().setData(png(admin)));
-        AppHost.tap(admin, "No Videos");
-        AppHost.tap(admin, "Add link");
-        link((AddVideoFragment) byTag(admin, "AddVideoFragment"), 0).setText(A);
-        admin.findViewById(R.id.saveButton).performClick();
-        AppHost.idle();
-        AppHost.tap(admin, "Save");
+        addOneVideoAndSave(admin);
         AppHost.waitFor(() -> shows(admin, "Error : Something Went Wrong!"));
         assertEquals("Add Category", subtitle(admin));
         assertEquals(0, stored(firebaseFolder.getRoot()).size());
