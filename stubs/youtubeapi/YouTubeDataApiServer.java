@@ -1,10 +1,9 @@
 // Stand-in for the YouTube Data API v3 server (www.googleapis.com/youtube/v3/), which cannot be
-// reached here. A small HTTP server on 127.0.0.1 answering i18nRegions, videoCategories and videos
-// (chart=mostPopular by region and category, or by id) in the API's JSON shape, filtered from the
+// reached here. A small HTTP server on 127.0.0.1 answering i18nRegions, videoCategories (by region)
+// and videos (chart=mostPopular by region and category, or by id) in the API's JSON shape, from the
 // data file it ships (youtube-data.json, next to this class on the class path). It also serves
 // small solid-colour PNG thumbnails at /thumbnails/<name>.png so images load offline.
 //
-//   java -cp <classes>:<stubs dir>:<gson jar> youtubeapi.YouTubeDataApiServer [port]   (default 8089)
 //   HttpServer s = YouTubeDataApiServer.start(0);   // any free port; stop with s.stop(0)
 package youtubeapi;
 
@@ -39,7 +38,6 @@ import java.util.concurrent.Executors;
 
 public final class YouTubeDataApiServer {
 
-    public static final int DEFAULT_PORT = 8089;
     public static final String BASE_PATH = "/youtube/v3/";
 
     private static final int DEFAULT_MAX_RESULTS = 5;
@@ -83,18 +81,6 @@ public final class YouTubeDataApiServer {
         server.setExecutor(executor);
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        HttpServer server = start(port);
-        System.out.println("http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH);
-        System.out.flush();
-        try {
-            Thread.currentThread().join(); // runs until killed
-        } catch (InterruptedException e) {
-            server.stop(0);
-        }
     }
 
     private static JsonObject loadData() throws IOException {
@@ -171,15 +157,9 @@ public final class YouTubeDataApiServer {
     // ---------------------------------------------------------------- videoCategories
 
     private void videoCategories(HttpExchange exchange, Map<String, String> query) throws IOException {
-        String idParam = query.get("id");
         String regionParam = query.get("regionCode");
         JsonArray items = new JsonArray();
-        if (idParam != null && !idParam.isEmpty()) {
-            for (String id : idParam.split(",")) {
-                JsonObject category = categoryById(id.trim());
-                if (category != null) items.add(categoryItem(category));
-            }
-        } else if (regionParam != null && !regionParam.isEmpty()) {
+        if (regionParam != null && !regionParam.isEmpty()) {
             String region = regionParam.toUpperCase(Locale.ROOT);
             JsonArray ids = regionCategoryIds(region);
             if (ids == null) {
@@ -192,7 +172,7 @@ public final class YouTubeDataApiServer {
                 if (category != null) items.add(categoryItem(category));
             }
         } else {
-            sendError(exchange, 400, "No filter selected. Expected one of: regionCode, id",
+            sendError(exchange, 400, "No filter selected. Expected: regionCode",
                     "youtube.parameter", "missingRequiredParameter");
             return;
         }
@@ -335,11 +315,9 @@ public final class YouTubeDataApiServer {
         }
         JsonObject snippet = new JsonObject();
         snippet.addProperty("title", video.get("title").getAsString());
-        snippet.addProperty("description", "");
         snippet.add("thumbnails", thumbnails);
         snippet.addProperty("channelTitle", video.get("channelTitle").getAsString());
         snippet.addProperty("categoryId", video.get("categoryId").getAsString());
-        snippet.addProperty("liveBroadcastContent", "none");
 
         JsonObject item = new JsonObject();
         item.addProperty("kind", "youtube#video");
@@ -348,9 +326,6 @@ public final class YouTubeDataApiServer {
         if (video.has("duration")) {
             JsonObject contentDetails = new JsonObject();
             contentDetails.addProperty("duration", video.get("duration").getAsString());
-            contentDetails.addProperty("dimension", "2d");
-            contentDetails.addProperty("definition", "hd");
-            contentDetails.addProperty("caption", "false");
             item.add("contentDetails", contentDetails);
         }
         JsonObject statistics = new JsonObject();
@@ -358,7 +333,6 @@ public final class YouTubeDataApiServer {
         statistics.addProperty("viewCount", video.get("views").getAsString());
         statistics.addProperty("likeCount", video.get("likes").getAsString());
         statistics.addProperty("dislikeCount", video.get("dislikes").getAsString());
-        statistics.addProperty("favoriteCount", "0");
         item.add("statistics", statistics);
         return item;
     }

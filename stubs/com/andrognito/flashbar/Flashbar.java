@@ -1,7 +1,7 @@
 // Stand-in for the Flashbar library (com.andrognito.flashbar), which no registry here serves.
 // Only what the app calls: the Builder calls, show() and dismiss(). The bar is a plain
 // LinearLayout (icon, progress, title, message, action buttons) added to the activity's
-// content view (android.R.id.content) at the bottom or top.
+// content view (android.R.id.content) at the bottom.
 package com.andrognito.flashbar;
 
 import android.app.Activity;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 public class Flashbar {
 
-    public enum Gravity { TOP, BOTTOM }
+    public enum Gravity { BOTTOM }
 
-    public enum ProgressPosition { LEFT, RIGHT }
+    public enum ProgressPosition { RIGHT }
 
     public interface OnActionTapListener {
         void onActionTapped(Flashbar bar);
@@ -67,7 +67,7 @@ public class Flashbar {
         bar = buildBar(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = b.gravity == Gravity.TOP ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
+        lp.gravity = android.view.Gravity.BOTTOM;
         content.addView(bar, lp);
 
         if (b.duration > 0) {
@@ -127,13 +127,8 @@ public class Flashbar {
             }
             int size = dp(activity, 24);
             LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(size, size);
-            if (b.progressPosition == ProgressPosition.LEFT) {
-                plp.setMarginEnd(pad);
-                root.addView(progress, plp);
-            } else {
-                plp.setMarginStart(pad);
-                progress.setLayoutParams(plp);
-            }
+            plp.setMarginStart(pad);
+            progress.setLayoutParams(plp);
         }
 
         LinearLayout texts = new LinearLayout(activity);
@@ -155,7 +150,7 @@ public class Flashbar {
         }
         root.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        if (progress != null && b.progressPosition == ProgressPosition.RIGHT) {
+        if (progress != null) {
             root.addView(progress);
         }
         if (b.negativeActionText != null) {
@@ -191,9 +186,7 @@ public class Flashbar {
 
     public static class Builder {
         private final Activity activity;
-        private Gravity gravity = Gravity.BOTTOM;
         private long duration = DURATION_INDEFINITE;
-        private boolean dismissOnTapOutside;
         private boolean castShadow;
         private int shadowStrength;
         private int messageAppearance;
@@ -224,7 +217,6 @@ public class Flashbar {
         }
 
         public Builder gravity(Gravity gravity) {
-            this.gravity = gravity;
             return this;
         }
 
@@ -234,9 +226,8 @@ public class Flashbar {
             return this;
         }
 
-        /** Recorded only: taps outside the bar do not dismiss it in this stand-in. */
+        /** Taps outside the bar do not dismiss it in this stand-in. */
         public Builder dismissOnTapOutside() {
-            this.dismissOnTapOutside = true;
             return this;
         }
 

@@ -22,10 +22,6 @@ public class ErrorView extends LinearLayout {
     private final Button retryButton;
     private RetryListener retryListener;
 
-    public ErrorView(Context context) {
-        this(context, null);
-    }
-
     public ErrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

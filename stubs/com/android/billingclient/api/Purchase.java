@@ -1,15 +1,7 @@
 // Stand-in for Google Play Billing's Purchase (the stand-in billing never reports one).
 package com.android.billingclient.api;
 
-public class Purchase {
+public abstract class Purchase {
 
-    private final String sku;
-
-    Purchase(String sku) {
-        this.sku = sku;
-    }
-
-    public String getSku() {
-        return sku;
-    }
+    public abstract String getSku();
 }

@@ -2,17 +2,11 @@
 // stand-in billing has none to sell, whatever is asked).
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
 
-    private final List<String> skusList;
-    private final String skuType;
-
-    private SkuDetailsParams(List<String> skusList, String skuType) {
-        this.skusList = skusList;
-        this.skuType = skuType;
+    private SkuDetailsParams() {
     }
 
     public static Builder newBuilder() {
@@ -20,24 +14,20 @@ public class SkuDetailsParams {
     }
 
     public static class Builder {
-        private List<String> skusList = new ArrayList<>();
-        private String skuType;
 
         private Builder() {
         }
 
         public Builder setSkusList(List<String> skusList) {
-            this.skusList = new ArrayList<>(skusList);
             return this;
         }
 
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skusList, skuType);
+            return new SkuDetailsParams();
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ImagePicker library (com.github.dhaval2404.imagepicker), which no registry
 // here serves. start() asks the system for an image (ACTION_GET_CONTENT, image/*) with the
 // fragment as the result receiver, so the result arrives in its onActivityResult. The crop,
-// compress and size settings are recorded but the picked image is handed on as it is.
+// compress and size settings are taken but the picked image is handed on as it is.
 package com.github.dhaval2404.imagepicker;
 
 import android.content.ActivityNotFoundException;
@@ -33,39 +33,25 @@ public class ImagePicker {
 
     public static class Builder {
         private final Fragment fragment;
-        private boolean galleryOnly;
-        private float cropX;
-        private float cropY;
-        private boolean crop;
-        private int maxSizeKb;
-        private int maxWidth;
-        private int maxHeight;
 
         Builder(Fragment fragment) {
             this.fragment = fragment;
         }
 
         public Builder galleryOnly() {
-            this.galleryOnly = true;
             return this;
         }
 
         public Builder crop(float x, float y) {
-            this.crop = true;
-            this.cropX = x;
-            this.cropY = y;
             return this;
         }
 
         /** Maximum size of the result in KB. */
         public Builder compress(int maxSize) {
-            this.maxSizeKb = maxSize;
             return this;
         }
 
         public Builder maxResultSize(int width, int height) {
-            this.maxWidth = width;
-            this.maxHeight = height;
             return this;
         }
 

@@ -1,11 +1,9 @@
-// Stand-in for Firebase Crashlytics: keeps the collection switch; nothing is collected or sent.
+// Stand-in for Firebase Crashlytics: nothing is collected or sent.
 package com.google.firebase.crashlytics;
 
 public final class FirebaseCrashlytics {
 
     private static FirebaseCrashlytics instance;
-
-    private volatile boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -18,6 +16,5 @@ public final class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -24,9 +24,4 @@ public class DataSnapshot {
     public <T> T getValue(Class<T> valueType) {
         return exists() ? GSON.fromJson(node, valueType) : null;
     }
-
-    /** The node as the indicator's type (e.g. a List of a model class), or null when absent. */
-    public <T> T getValue(GenericTypeIndicator<T> typeIndicator) {
-        return exists() ? GSON.<T>fromJson(node, typeIndicator.type()) : null;
-    }
 }

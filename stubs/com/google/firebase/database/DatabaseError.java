@@ -11,16 +11,7 @@ public class DatabaseError {
         this.cause = cause;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + message, cause);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
     }
 }

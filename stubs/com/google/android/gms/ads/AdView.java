@@ -1,38 +1,17 @@
-// Stand-in for Google Mobile Ads' banner AdView: an empty view (usable from layout XML) whose ads
-// never fill: loadAd reports failed-to-load (no fill) to its AdListener on the main looper.
+// Stand-in for Google Mobile Ads' banner AdView: an empty view, made from layout XML, whose ads
+// never fill: loadAd shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdListener adListener;
-
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
-
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
     }
 }

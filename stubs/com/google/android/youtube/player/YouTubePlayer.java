@@ -17,7 +17,6 @@ public interface YouTubePlayer {
     int getDurationMillis();
 
     interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
     }
 
     interface OnInitializedListener {
@@ -57,19 +56,5 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        EMBEDDING_DISABLED,
-        BLOCKED_FOR_APP,
-        NOT_PLAYABLE,
-        NETWORK_ERROR,
-        UNAUTHORIZED_OVERLAY,
-        PLAYER_VIEW_TOO_SMALL,
-        PLAYER_VIEW_NOT_VISIBLE,
-        EMPTY_PLAYLIST,
-        AUTOPLAY_DISABLED,
-        USER_DECLINED_RESTRICTED_CONTENT,
-        USER_DECLINED_HIGH_BANDWIDTH,
-        UNEXPECTED_SERVICE_DISCONNECTION,
-        INTERNAL_ERROR,
-        UNKNOWN
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayerView: an empty FrameLayout (usable
-// from layout XML) that renders no video. initialize() hands the listener, on the main looper, a
+// Stand-in for the YouTube Android Player API's YouTubePlayerView: an empty FrameLayout, made
+// from layout XML, that renders no video. initialize() hands the listener, on the main looper, a
 // StandInPlayer that remembers the video it was told to load and reports it to its listeners.
 package com.google.android.youtube.player;
 
@@ -13,19 +13,10 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private StandInPlayer player;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         if (player == null) {
             player = new StandInPlayer();

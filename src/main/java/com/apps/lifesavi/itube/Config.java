@@ -9,7 +9,4 @@ public final class Config {
      * The app's name as used in share and feedback texts.
      */
     public static final String APP_NAME = "iTube";
-
-    private Config() {
-    }
 }

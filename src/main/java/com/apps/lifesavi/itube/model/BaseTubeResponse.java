@@ -9,9 +9,6 @@ public class BaseTubeResponse {
 
     private List<TubeItem> items;
 
-    public BaseTubeResponse() {
-    }
-
     public List<TubeItem> getItems() {
         return items;
     }

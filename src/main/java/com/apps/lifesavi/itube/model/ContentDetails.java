@@ -9,9 +9,6 @@ public class ContentDetails {
 
     private String duration;
 
-    public ContentDetails() {
-    }
-
     /**
      * "PT4M13S" gives "04:13". A missing duration gives an empty string.
      */

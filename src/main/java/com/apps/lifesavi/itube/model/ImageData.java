@@ -11,9 +11,6 @@ public class ImageData {
     private List<String> keywords;
     private String drawableImage;
 
-    public ImageData() {
-    }
-
     public List<String> getKeywords() {
         return keywords;
     }

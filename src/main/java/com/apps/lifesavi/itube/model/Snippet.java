@@ -21,9 +21,6 @@ public class Snippet {
      */
     private boolean fitToContainer = true;
 
-    public Snippet() {
-    }
-
     public String getId() {
         return id;
     }

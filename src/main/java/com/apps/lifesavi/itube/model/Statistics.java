@@ -11,9 +11,6 @@ public class Statistics {
     public long likeCount;
     public long dislikeCount;
 
-    public Statistics() {
-    }
-
     /**
      * For example 1500 gives "1.5K".
      */

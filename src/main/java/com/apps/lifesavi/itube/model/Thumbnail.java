@@ -7,9 +7,6 @@ public class Thumbnail {
 
     private String url;
 
-    public Thumbnail() {
-    }
-
     public String getUrl() {
         return url;
     }

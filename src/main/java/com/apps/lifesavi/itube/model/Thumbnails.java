@@ -17,9 +17,6 @@ public class Thumbnails {
 
     private String localDrawablePath;
 
-    public Thumbnails() {
-    }
-
     public Thumbnail getMedium() {
         return medium;
     }

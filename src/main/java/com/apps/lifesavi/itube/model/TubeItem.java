@@ -24,9 +24,6 @@ public class TubeItem {
      */
     private int playStatus;
 
-    public TubeItem() {
-    }
-
     public String getStringId() {
         return id;
     }

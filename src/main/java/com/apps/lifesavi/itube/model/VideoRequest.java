@@ -18,7 +18,4 @@ public class VideoRequest {
     public int itemType;
     public boolean hasNavigation;
     public List<String> videosIds;
-
-    public VideoRequest() {
-    }
 }

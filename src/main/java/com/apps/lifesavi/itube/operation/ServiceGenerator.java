@@ -23,9 +23,6 @@ public final class ServiceGenerator {
 
     private static YouTubeService sYouTubeService;
 
-    private ServiceGenerator() {
-    }
-
     /**
      * The service on BuildConfig.YOUTUBE_API_BASE_URL. Its callbacks are posted to the main
      * thread: Retrofit only does that by itself on a real device, not under Robolectric.
@@ -58,9 +55,6 @@ public final class ServiceGenerator {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                if (listener == null) {
-                    return;
-                }
                 T body = response.body();
                 if (response.isSuccessful() && body != null) {
                     listener.onOperationListenerSuccess(body);
@@ -72,9 +66,7 @@ public final class ServiceGenerator {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                if (listener != null) {
-                    listener.onOperationListenerError(new NetworkErrorThrowable(t));
-                }
+                listener.onOperationListenerError(new NetworkErrorThrowable(t));
             }
         });
     }

@@ -7,7 +7,7 @@ import com.apps.lifesavi.itube.admin.model.MenuType
 class EditCategoryOptionFragment : CategoryOptionFragment() {
 
     /**
-     * A getter, so each read builds a new ButtonItem. Its id 105 must match the id that
+     * Each call builds a new ButtonItem. Its id 105 must match the id that
      * updateShowButtonVisibility looks for. Visibility 0 is View.VISIBLE, for Save and Delete.
      */
     override fun getActionMenu() = MenuItem.ButtonItem(

@@ -148,17 +148,17 @@ class SettingOptionFragment: BaseOptionFragment() {
   }
 
   /**
-   * The getter builds a new ButtonItem on every access.
+   * Builds a new ButtonItem on every call.
    */
   override fun getActionMenu() = MenuItem.ButtonItem(
-      id = 104,
-      info = "",
-      label = "Save",
-      menuImage = R.drawable.ic_delete,
-      actionImage = R.drawable.ic_arrow,
-      type = MenuType.BUTTON,
-      action = { onSave() }
-    )
+    id = 104,
+    info = "",
+    label = "Save",
+    menuImage = R.drawable.ic_delete,
+    actionImage = R.drawable.ic_arrow,
+    type = MenuType.BUTTON,
+    action = { onSave() }
+  )
 
   override fun onSave() {
     // An empty email passes; only a non-empty one must be valid.
