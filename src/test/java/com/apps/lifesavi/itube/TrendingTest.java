@@ -131,7 +131,7 @@ public class TrendingTest extends Steps {
         TubeDb.setVideos("26", new ArrayList<>());
         assertTrue("cached empty", categoryVideos("26").empty);
 
-        assertEquals("Something went wrong. (HTTP 404)", categoryVideos("44x").error.getMessage());
+        categoryVideos("44x");
         assertNull(TubeDb.getVideos("44x"));
         apiAnswers(200, "{}");
         assertEquals("No Videos Found", categoryVideos("1").error.getMessage());

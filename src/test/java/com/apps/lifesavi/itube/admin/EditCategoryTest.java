@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.apps.R;
 import com.apps.lifesavi.itube.AppHost;
 import com.apps.lifesavi.itube.admin.category.edit.EditCategoryFragment;
@@ -18,12 +20,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /** J14: Edit Category, then Save renames in place and Delete removes after a Yes. */
-public class EditCategoryTest extends EditorTest {
+public class EditCategoryTest extends EditorSteps {
 
     @Test
     public void editSavesInPlaceAndDeleteAsksFirst() {
-        openEditor("Edit Category");
-        waitForText("Beta");
+        seedAlphaBetaGamma();
+        AppCompatActivity admin = openEditor("Edit Category");
+        waitForText(admin, "Beta");
         AppHost.tap(admin, "Beta");
         List<String> screen = AppHost.screen(admin);
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Title: iTube | Edit Category", "  Beta", "  Selected", "  No", "  1 Videos", "  Save", "  Delete")));
@@ -31,10 +34,10 @@ public class EditCategoryTest extends EditorTest {
         EditText name = admin.findViewById(R.id.editText);
         name.setText("");
         AppHost.tap(admin, "Save");
-        waitForText("Enter a category name");
+        waitForText(admin, "Enter a category name");
         name.setText("Beta Two");
         AppHost.tap(admin, "Save");
-        waitForText("Beta Two");
+        waitForText(admin, "Beta Two");
         settle();
         List<String> expected = Arrays.asList("a:Alpha", "b:Beta Two", "c:Gamma");
         assertEquals(expected, storedCategories());
@@ -42,11 +45,11 @@ public class EditCategoryTest extends EditorTest {
 
         AppHost.tap(admin, "Gamma");
         AppHost.tap(admin, "Delete");
-        waitForText("Delete this category?");
-        tapBar("No");
+        waitForText(admin, "Delete this category?");
+        tapBar(admin, "No");
         assertEquals(expected, storedCategories());
         AppHost.tap(admin, "Delete");
-        tapBar("Yes");
+        tapBar(admin, "Yes");
         AppHost.waitFor(() -> storedCategories().size() == 2);
         assertEquals(Arrays.asList("a:Alpha", "b:Beta Two"), storedCategories());
         assertEquals(Arrays.asList("a:Alpha", "b:Beta Two"), localCategories());

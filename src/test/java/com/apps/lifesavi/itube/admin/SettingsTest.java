@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.utils.AppUtils;
 import com.apps.lifesavi.itube.utils.TubeDb;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,23 +32,24 @@ import java.util.List;
 import java.util.Map;
 
 /** J16: Settings, four choices saved to the database and locally, and the app follows them. */
-public class SettingsTest extends EditorTest {
+public class SettingsTest extends EditorSteps {
 
     @Test
     public void saveStoresTheSettingsAndTheAppFollowsThem() {
-        openEditor("Settings");
-        waitForText("Thumbnail Quality");
-        assertTrue(AppHost.screen(admin).toString(), shows("High") && shows("50 KB") && shows("Yes") && shows("Off"));
+        seedAlphaBetaGamma();
+        AppCompatActivity admin = openEditor("Settings");
+        waitForText(admin, "Thumbnail Quality");
+        assertTrue(AppHost.screen(admin).toString(), shows(admin, "High") && shows(admin, "50 KB") && shows(admin, "Yes") && shows(admin, "Off"));
         AppHost.tap(admin, "High");
-        pick(0);
+        pick(admin, 0);
         AppHost.tap(admin, "50 KB");
-        pick(7);
+        pick(admin, 7);
         RecyclerView rows = admin.findViewById(R.id.recyclerview);
-        touch(rows.getChildAt(2).findViewById(R.id.switchToggle));
+        tapSwitch(rows.getChildAt(2).findViewById(R.id.switchToggle));
         rows.getChildAt(3).findViewById(R.id.actionImageView).performClick();
         settle();
         AppHost.tap(admin, "Save");
-        waitForText("Successfully Updated");
+        waitForText(admin, "Successfully Updated");
 
         Map<String, Object> expected = new HashMap<>();
         expected.put("106", "HD");
@@ -65,8 +63,8 @@ public class SettingsTest extends EditorTest {
 
         AppHost.tap(admin, "Categories");
         AppHost.tap(admin, "Settings");
-        waitForText("HD");
-        assertTrue(AppHost.screen(admin).toString(), shows("1.5 MB") && shows("No") && shows("On"));
+        waitForText(admin, "HD");
+        assertTrue(AppHost.screen(admin).toString(), shows(admin, "1.5 MB") && shows(admin, "No") && shows(admin, "On"));
 
         Activity home = AppHost.start();
         assertFalse(AppHost.screen(home).toString(), AppHost.screen(home).contains("  Trending"));
@@ -131,17 +129,10 @@ public class SettingsTest extends EditorTest {
     }
 
     /** Picks the value at this place in the open picker and taps OK. */
-    private void pick(int index) {
-        ValuePickerDialog dialog = (ValuePickerDialog) ((FragmentActivity) admin).getSupportFragmentManager().findFragmentByTag("");
+    private static void pick(AppCompatActivity admin, int index) {
+        ValuePickerDialog dialog = (ValuePickerDialog) admin.getSupportFragmentManager().findFragmentByTag("");
         ((NumberPicker) dialog.requireView().findViewById(R.id.pickerView)).setValue(index);
         dialog.requireView().findViewById(R.id.okButton).performClick();
         AppHost.idle();
-    }
-
-    /** A finger's short tap on the view. */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 }

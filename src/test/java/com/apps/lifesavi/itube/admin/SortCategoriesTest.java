@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.R;
@@ -24,20 +25,21 @@ import java.util.List;
 import io.paperdb.Paper;
 
 /** J15: Sort Categories, a drag and Save Order store the new order. */
-public class SortCategoriesTest extends EditorTest {
+public class SortCategoriesTest extends EditorSteps {
 
     @Test
     public void dragThenSaveOrderStoresTheOrder() {
-        openEditor("Sort Categories");
-        waitForText("Gamma");
-        assertTrue(AppHost.screen(admin).toString(), shows("Sort Categories") && shows("Save Order"));
+        seedAlphaBetaGamma();
+        AppCompatActivity admin = openEditor("Sort Categories");
+        waitForText(admin, "Gamma");
+        assertTrue(AppHost.screen(admin).toString(), shows(admin, "Sort Categories") && shows(admin, "Save Order"));
         AppHost.tap(admin, "Beta");
         assertEquals("Touch and hold a category, then drag it to a new place", ShadowToast.getTextOfLatestToast());
 
         RecyclerView list = admin.findViewById(R.id.recyclerview_category);
         assertTrue(((CategoryListAdapter) list.getAdapter()).onItemMove(0, 2));
         AppHost.tap(admin, "Save Order");
-        waitForText("Order updated");
+        waitForText(admin, "Order updated");
         settle();
         List<String> expected = Arrays.asList("b:Beta", "c:Gamma", "a:Alpha");
         assertEquals(expected, storedCategories());
@@ -47,7 +49,7 @@ public class SortCategoriesTest extends EditorTest {
         // without the local copy the order comes back from the database
         Paper.book("PAPER_DB_FIREBASE_LOCAL").destroy();
         AppHost.tap(admin, "Categories");
-        waitForText("Alpha");
+        waitForText(admin, "Alpha");
         assertEquals(expected, localCategories());
     }
 

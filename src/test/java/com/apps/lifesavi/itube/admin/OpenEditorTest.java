@@ -1,4 +1,4 @@
-package com.apps.lifesavi.itube.editor;
+package com.apps.lifesavi.itube.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,16 +15,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.apps.R;
 import com.apps.lifesavi.itube.AppHost;
-import com.apps.lifesavi.itube.admin.AdminActivity;
 import com.apps.lifesavi.itube.application.iTubeApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: opening the editor from Home's drawer, its lock, and Exit. */
-@Config(qualifiers = "w411dp-h891dp")
 public class OpenEditorTest extends EditorSteps {
 
     private static final String CONFIRM_CREDENTIAL = "android.app.action.CONFIRM_DEVICE_CREDENTIAL";
@@ -35,19 +32,15 @@ public class OpenEditorTest extends EditorSteps {
         shadowOf(keyguard).setIsDeviceSecure(on);
     }
 
-    private static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
-    public void lockedEditorOpensAfterCredentialAndExitRestartsHomeAtMySpace() throws Exception {
-        seed(firebaseFolder.getRoot(), "{\"109\":true}", category("a", "Alpha", "https://youtu.be/aaaaaaaaaaa"));
+    public void lockedEditorOpensAfterCredentialAndExitRestartsHomeAtMySpace() {
+        seed("{\"109\":true}", category("a", "Alpha", true, "https://youtu.be/aaaaaaaaaaa"));
         deviceLock(true);
         Activity home = AppHost.start();
-        AppHost.waitFor(() -> shows(home, "Alpha"));
+        waitForText(home, "Alpha");
         AppHost.tap(home, "Trending");
         AppHost.tap(home, "My Space Editor");
-        Intent auth = nextIntent();
+        Intent auth = shadowOf(home).getNextStartedActivity();
         assertEquals(CONFIRM_CREDENTIAL, auth.getAction());
         assertNull("editor opened before the credential", AppHost.nextStartedActivity());
 
@@ -56,13 +49,13 @@ public class OpenEditorTest extends EditorSteps {
         Activity admin = AppHost.launch(editor);
         assertTrue(admin instanceof AdminActivity);
         assertTrue(((DrawerLayout) admin.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-        AppHost.waitFor(() -> shows(admin, "Alpha"));
+        waitForText(admin, "Alpha");
         assertEquals("Categories", subtitle(admin));
 
         AppHost.tap(admin, "Exit");
         assertTrue(admin.isFinishing());
         shadowOf(home).receiveResult(editor, Activity.RESULT_CANCELED, null);
-        AppHost.waitFor(() -> shows(home, "Alpha"));
+        waitForText(home, "Alpha");
         assertEquals(AppHost.screen(home).toString(), "My Space", subtitle(home));
     }
 
@@ -71,17 +64,17 @@ public class OpenEditorTest extends EditorSteps {
         Activity home = AppHost.start();
         int toasts = ShadowToast.shownToastCount();
         AppHost.tap(home, "My Space Editor");
-        assertEquals(AdminActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(AdminActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         iTubeApplication.configMap.put("109", true);
         AppHost.tap(home, "My Space Editor");
         assertEquals("No System Lock Detected", ShadowToast.getTextOfLatestToast());
-        assertEquals(AdminActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(AdminActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
 
         deviceLock(true);
         AppHost.tap(home, "My Space Editor");
-        Intent auth = nextIntent();
+        Intent auth = shadowOf(home).getNextStartedActivity();
         assertEquals(CONFIRM_CREDENTIAL, auth.getAction());
         shadowOf(home).receiveResult(auth, Activity.RESULT_CANCELED, null);
         assertNull(AppHost.nextStartedActivity());

@@ -1,4 +1,4 @@
-package com.apps.lifesavi.itube.editor;
+package com.apps.lifesavi.itube.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,8 +28,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +35,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,17 +43,10 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /** J13: Add Category (drawer entry 71). */
-@Config(qualifiers = "w411dp-h891dp")
 public class AddCategoryTest extends EditorSteps {
 
     private static final String A = "https://youtu.be/aaaaaaaaaaa";
     private static final String B = "https://www.youtube.com/watch?v=bbbbbbbbbbb";
-
-    private AppCompatActivity openAddCategory() {
-        AppCompatActivity admin = openEditor(AppHost.start());
-        AppHost.tap(admin, "Add Category");
-        return admin;
-    }
 
     private static Fragment byTag(AppCompatActivity admin, String tag) {
         return admin.getSupportFragmentManager().findFragmentByTag(tag);
@@ -75,7 +61,7 @@ public class AddCategoryTest extends EditorSteps {
 
     /** The system's answer to the gallery request the sheet made. */
     private static void answerGallery(AppCompatActivity admin, int resultCode, Intent data) {
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pick = shadowOf(admin).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(admin).receiveResult(pick, resultCode, data);
         AppHost.idle();
@@ -88,14 +74,6 @@ public class AddCategoryTest extends EditorSteps {
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3APictures%2Fpicked.png");
         shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         return uri;
-    }
-
-    /** A finger's tap on the switch (it toggles on touch only), then its animation's time. */
-    private static void tapSwitch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Adds one video link in the videos editor and, back on the add screen, taps Save. */
@@ -121,8 +99,8 @@ public class AddCategoryTest extends EditorSteps {
 
     @Test
     public void addsCategoryWithGalleryImageAndOpensTheEditList() throws Exception {
-        seed(firebaseFolder.getRoot(), "{}", category("a", "Alpha", A));
-        AppCompatActivity admin = openAddCategory();
+        seed("{}", category("a", "Alpha", true, A));
+        AppCompatActivity admin = openEditor("Add Category");
         assertEquals("Add Category", subtitle(admin));
         ((EditText) admin.findViewById(R.id.editText)).setText("Pets");
         pickFromSheet(admin, R.id.pickImageFromGallery);
@@ -139,9 +117,9 @@ public class AddCategoryTest extends EditorSteps {
         assertTrue(shows(admin, "1 Videos"));
 
         AppHost.tap(admin, "Save");
-        AppHost.waitFor(() -> shows(admin, "Pets"));
+        waitForText(admin, "Pets");
         assertEquals("Edit Category", subtitle(admin));
-        JsonArray categories = stored(firebaseFolder.getRoot());
+        JsonArray categories = stored();
         assertEquals(2, categories.size());
         assertEquals("Alpha", categories.get(0).getAsJsonObject().get("title").getAsString());
         JsonObject added = categories.get(1).getAsJsonObject();
@@ -156,7 +134,7 @@ public class AddCategoryTest extends EditorSteps {
 
     @Test
     public void saveChecksNameThenImageThenVideosAndStoresALibraryImage() throws Exception {
-        AppCompatActivity admin = openAddCategory();
+        AppCompatActivity admin = openEditor("Add Category");
         AppHost.tap(admin, "Save");
         assertTrue(shows(admin, "Enter a category name"));
         assertFalse(shows(admin, "Select an image") || shows(admin, "Add at least one video"));
@@ -174,18 +152,18 @@ public class AddCategoryTest extends EditorSteps {
         assertEquals("Add Category", subtitle(admin));
         AppHost.tap(admin, "Save");
         assertTrue(shows(admin, "Add at least one video"));
-        assertEquals(0, stored(firebaseFolder.getRoot()).size());
+        assertEquals(0, stored().size());
 
         addOneVideoAndSave(admin);
-        AppHost.waitFor(() -> stored(firebaseFolder.getRoot()).size() == 1);
+        AppHost.waitFor(() -> stored().size() == 1);
         String url = admin.getResources().getStringArray(R.array.image_url_array)[2];
-        assertEquals(url, stored(firebaseFolder.getRoot()).get(0).getAsJsonObject().get("url").getAsString());
+        assertEquals(url, stored().get(0).getAsJsonObject().get("url").getAsString());
         assertFalse("a library image is not uploaded", new File(firebaseFolder.getRoot(), "storage").exists());
     }
 
     @Test
     public void videoEditorWritesAddsDeletesMovesAndRefusesNonYouTubeLinks() {
-        AppCompatActivity admin = openAddCategory();
+        AppCompatActivity admin = openEditor("Add Category");
         AppHost.tap(admin, "No Videos");
         AddVideoFragment videos = (AddVideoFragment) byTag(admin, "AddVideoFragment");
         List<String> list = videos.adapter.getVideoUrlList();
@@ -231,7 +209,7 @@ public class AddCategoryTest extends EditorSteps {
 
     @Test
     public void galleryCancelErrorAndFailedUploadStoreNothing() throws Exception {
-        AppCompatActivity admin = openAddCategory();
+        AppCompatActivity admin = openEditor("Add Category");
         pickFromSheet(admin, R.id.pickLogoFromGalleryView);
         answerGallery(admin, Activity.RESULT_CANCELED, null);
         assertEquals("Task Cancelled", ShadowToast.getTextOfLatestToast());
@@ -247,9 +225,9 @@ public class AddCategoryTest extends EditorSteps {
         byTag(admin, "add_photo_dialog_fragment").requireView().findViewById(R.id.pickImageFromGallery).performClick();
         answerGallery(admin, Activity.RESULT_OK, new Intent().setData(png(admin)));
         addOneVideoAndSave(admin);
-        AppHost.waitFor(() -> shows(admin, "Error : Something Went Wrong!"));
+        waitForText(admin, "Error : Something Went Wrong!");
         assertEquals("Add Category", subtitle(admin));
-        assertEquals(0, stored(firebaseFolder.getRoot()).size());
+        assertEquals(0, stored().size());
     }
 
     @Test

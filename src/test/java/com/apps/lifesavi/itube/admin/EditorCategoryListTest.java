@@ -1,4 +1,4 @@
-package com.apps.lifesavi.itube.editor;
+package com.apps.lifesavi.itube.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,31 +11,28 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.apps.lifesavi.itube.AppHost;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J12: the editor's category list (drawer entry 70). */
-@Config(qualifiers = "w411dp-h891dp")
 public class EditorCategoryListTest extends EditorSteps {
 
     @Test
-    public void categoriesListsTheStoredCategories() throws Exception {
-        seed(firebaseFolder.getRoot(), "{}", category("a", "Alpha", "https://youtu.be/aaaaaaaaaaa"), category("b", "Beta"));
-        AppCompatActivity admin = openEditor(AppHost.start());
-        AppHost.tap(admin, "Add Category");
-        AppHost.tap(admin, "Categories");
-        AppHost.waitFor(() -> shows(admin, "Beta"));
+    public void categoriesListsTheStoredCategories() {
+        seed("{}", category("a", "Alpha", true, "https://youtu.be/aaaaaaaaaaa"), category("b", "Beta", true));
+        AppCompatActivity admin = openEditor("Add Category", "Categories");
+        waitForText(admin, "Beta");
         List<String> screen = AppHost.screen(admin);
         assertEquals("Categories", subtitle(admin));
-        assertTrue(screen.toString(), screen.indexOf("  Alpha") < screen.indexOf("  Beta"));
+        int alpha = screen.indexOf("  Alpha");
+        assertTrue(screen.toString(), alpha >= 0 && alpha < screen.indexOf("  Beta"));
         assertNull(admin.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment"));
     }
 
     @Test
     public void noStoredCategoriesShowsNoCategoriesFound() {
-        Activity admin = openEditor(AppHost.start());
-        AppHost.waitFor(() -> shows(admin, "No Categories Found!"));
+        Activity admin = openEditor();
+        waitForText(admin, "No Categories Found!");
         assertEquals("Categories", subtitle(admin));
     }
 }
