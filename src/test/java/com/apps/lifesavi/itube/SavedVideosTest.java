@@ -20,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /** J8: Saved videos from the drawer. */
 @Config(qualifiers = "w411dp-h891dp")
 public class SavedVideosTest extends Steps {
@@ -54,6 +56,11 @@ public class SavedVideosTest extends Steps {
         assertEquals(list(BOATS, LANTERN, GARDEN), ids(rows(home).getData()));
         assertEquals("3 Videos", drawerSubText(home, "Saved Videos"));
         assertEquals(3, TubeDb.getSaveCount());
+        rows(home).onItemMove(0, 2);
+        idle();
+        assertEquals("a drag moves the row", list(LANTERN, GARDEN, BOATS), ids(rows(home).getData()));
+        List<String> shown = screen(home);
+        assertTrue(shown.toString(), shown.indexOf("  Clockwork Garden") < shown.indexOf("  Paper Boats"));
 
         Activity player = play(home, "Clockwork Garden");
         assertTrue(player instanceof YouTubePlayerActivity);

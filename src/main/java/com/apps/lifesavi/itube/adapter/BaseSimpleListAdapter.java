@@ -76,9 +76,9 @@ public abstract class BaseSimpleListAdapter<T> extends RecyclerView.Adapter<Base
             imageViewIcon = itemView.findViewById(R.id.imageview_option_icon);
 
             // The listener is read at click time, so one set after rows are created still takes
-            // effect.
+            // effect. Clicks on a row with no bound position are dropped.
             itemView.setOnClickListener(v -> {
-                if (mOptionOnItemClickListener != null) {
+                if (mOptionOnItemClickListener != null && getAdapterPosition() > -1) {
                     mOptionOnItemClickListener.onItemClick(getItem(getAdapterPosition()));
                 }
             });

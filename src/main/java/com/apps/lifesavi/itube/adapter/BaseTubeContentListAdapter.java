@@ -52,10 +52,11 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
 
     /**
      * Reinserts the item saved by the most recent remove at its old index. Only one removal is
-     * remembered.
+     * remembered. A playing row at or after that index moves down with its item.
      */
     public void undoLastDelete() {
         mTubeList.add(mLastRemovedItemPosition, mLastRemovedItem);
+        if (mLastRemovedItemPosition <= mCurrentPlayingPosition) mCurrentPlayingPosition++;
         notifyItemInserted(mLastRemovedItemPosition);
     }
 
@@ -147,12 +148,15 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
 
     /**
      * Saves the item and index for undoLastDelete. The listener is called without a null check, so
-     * it must be set before remove is used.
+     * it must be set before remove is used. The playing position follows its item, and removing the
+     * playing row leaves none playing.
      */
     public void remove(int position) {
         mLastRemovedItem = mTubeList.get(position);
         mLastRemovedItemPosition = position;
         mTubeList.remove(position);
+        if (position < mCurrentPlayingPosition) mCurrentPlayingPosition--;
+        else if (position == mCurrentPlayingPosition) mCurrentPlayingPosition = -1;
         notifyItemRemoved(position);
         mOnItemClickListener.onItemRemoved(mLastRemovedItem, position);
     }
@@ -199,8 +203,11 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
                     }
                 });
 
-                // The toggle state is written straight into the item's showOnHome field.
-                buttonAction.setOnCheckedChangeListener((buttonView, isChecked) -> getItem(getAdapterPosition()).showOnHome = isChecked);
+                // The toggle state is written straight into the item's showOnHome field, while the
+                // row has a bound position.
+                buttonAction.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    if (getAdapterPosition() > -1) getItem(getAdapterPosition()).showOnHome = isChecked;
+                });
             }
 
             itemView.setOnClickListener(v -> {

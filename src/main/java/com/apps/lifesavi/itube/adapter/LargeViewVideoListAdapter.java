@@ -61,6 +61,10 @@ class LargeViewVideoListAdapter extends BaseTubeContentListAdapter {
             // lockStatus 2 keeps the badge shown. 1 plays a one-second slide-down fade, then
             // resets to 0 so later binds hide it. Any other value hides it.
             if (item.lockStatus == 2) {
+                // A recycled row may hold a faded badge, so its fade is undone.
+                holder.imageViewLocked.animate().cancel();
+                holder.imageViewLocked.setAlpha(1f);
+                holder.imageViewLocked.setTranslationY(0);
                 holder.imageViewLocked.setVisibility(View.VISIBLE);
             } else if (item.lockStatus == 1) {
                 holder.imageViewLocked.setVisibility(View.VISIBLE);

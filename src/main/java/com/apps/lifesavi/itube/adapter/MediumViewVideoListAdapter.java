@@ -10,8 +10,6 @@ import com.apps.R;
 import com.apps.lifesavi.itube.model.TubeItem;
 import com.squareup.picasso.Picasso;
 
-import java.util.Collections;
-
 /**
  * Medium rows with a thumbnail sized from the toolbar height and a play-state indicator on the
  * playing row. Swipe removes the item through remove, so undo works.
@@ -20,10 +18,11 @@ public class MediumViewVideoListAdapter extends BaseTubeContentListAdapter {
 
 
     /**
-     * Exchanges only the two items. For example, swap(0,2) on [A,B,C] gives [C,B,A].
+     * Moves the first item to the second place, as notifyItemMoved shows it. For example,
+     * swap(0,2) on [A,B,C] gives [B,C,A].
      */
     private void swap(int firstPosition, int secondPosition) {
-        Collections.swap(getData(), firstPosition, secondPosition);
+        getData().add(secondPosition, getData().remove(firstPosition));
         notifyItemMoved(firstPosition, secondPosition);
     }
 
@@ -73,6 +72,10 @@ public class MediumViewVideoListAdapter extends BaseTubeContentListAdapter {
         }
         // Same lock badge rules as the large rows: 2 stays shown, 1 fades once then resets to 0.
         if (item.lockStatus == 2) {
+            // A recycled row may hold a faded badge, so its fade is undone.
+            holder.imageViewLocked.animate().cancel();
+            holder.imageViewLocked.setAlpha(1f);
+            holder.imageViewLocked.setTranslationY(0);
             holder.imageViewLocked.setVisibility(View.VISIBLE);
         } else if (item.lockStatus == 1) {
             holder.imageViewLocked.setVisibility(View.VISIBLE);

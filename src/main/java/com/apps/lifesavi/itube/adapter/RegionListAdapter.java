@@ -28,6 +28,8 @@ public class RegionListAdapter extends BaseSimpleListAdapter<Region> {
                 // SRC_IN keeps the drawable's shape and replaces its colour with the theme tint.
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
+            // A pending empty-circle load from an earlier bind would overwrite this icon.
+            Picasso.get().cancelRequest(holder.imageViewIcon);
             holder.imageViewIcon.setImageDrawable(drawable);
             holder.textViewKey.setTextColor(AppUtils.getAttributeColor(holder.textViewKey.getContext(), R.attr.colorPrimary));
         } else {

@@ -129,6 +129,6 @@ abstract class BaseFragmentX(@LayoutRes contentLayoutId: Int = 0) : Fragment(con
     }
 
     fun logEvent(event: String, bundle: Bundle) {
-        (activity as HomeActivity).logEvent(event, bundle)
+        (activity as HomeActivity?)?.logEvent(event, bundle)
     }
 }

@@ -67,9 +67,10 @@ class ValuePickerDialog : DialogFragment() {
         // used.
         val selectionValue = selection?.substringBefore(" ")
         val position = dataSet.indexOfFirst { it == selectionValue }
-        // If no value matches, the picker stays at position 0.
+        // If no value matches, the picker stays at position 0. A match shows its own unit.
         if (position > -1) {
             pickerView.value = position
+            unitTextView.text = unitDataSet[position]
         }
 
 

@@ -48,8 +48,9 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
     private int lastPlayingPosition;
     private RewardedVideoAd mAd;
     /**
-     * Controls both loading the rewarded ad and offering the unlock dialog. While it is false,
-     * tapping a locked item only shows an error toast.
+     * Controls both loading the rewarded ad and offering the unlock dialog. It follows Remote
+     * Config's IS_VIDEO_ADS_ENABLED, as the video list does. While it is false, tapping a locked
+     * item only shows an error toast.
      */
     private boolean isAdsEnabled = false;
     /**
@@ -108,6 +109,7 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
         mVideoRequest.suggestionVideoType = args.getInt("SUGGESTION_VIDEO_TYPE");
         mVideoRequest.hasNavigation = args.getBoolean("HAS_NAVIGATION");
         mVideoRequest.itemType = args.getInt("ITEM_TYPE");
+        isAdsEnabled = FirebaseRemoteConfig.getInstance().getBoolean("IS_VIDEO_ADS_ENABLED");
         if (isAdded() && isAdsEnabled) {
             loadRewardedVideoAd();
         }

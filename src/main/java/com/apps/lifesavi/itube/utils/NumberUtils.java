@@ -6,7 +6,7 @@ public class NumberUtils {
 
     /**
      * Values up to 999, including negatives, come back unchanged. Otherwise one decimal is kept
-     * and ".0" is dropped: 1500 gives "1.5K", 2000 gives "2K".
+     * and ".0" (",0" where the locale writes a comma) is dropped: 1500 gives "1.5K", 2000 gives "2K".
      */
     public static String getFormattedCount(long count) {
         String kount = "" + count;
@@ -25,6 +25,6 @@ public class NumberUtils {
         } else {
             return kount;
         }
-        return kount.replace(".0", "");
+        return kount.replace(".0", "").replace(",0", "");
     }
 }

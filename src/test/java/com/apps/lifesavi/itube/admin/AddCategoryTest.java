@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -184,8 +185,12 @@ public class AddCategoryTest extends EditorSteps {
         assertTrue(shows(admin, "Every link must be a YouTube video link"));
         assertEquals("Add Videos", subtitle(admin));
 
-        click(videos, 1, R.id.deleteImageView);
-        assertEquals(Arrays.asList(A, B), list);
+        View delete = ((RecyclerView) videos.requireView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.deleteImageView);
+        delete.performClick();
+        delete.performClick();
+        AppHost.idle();
+        assertEquals("a second quick tap deletes nothing more", Arrays.asList(A, B), list);
         videos.adapter.onItemMove(0, 1);
         AppHost.idle();
         assertEquals(Arrays.asList(B, A), list);
@@ -200,6 +205,10 @@ public class AddCategoryTest extends EditorSteps {
         click(videos, 2, R.id.pasteImageView);
         assertEquals("Paste Done", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(B, A + "&t=1", B), list);
+        videos.adapter.onItemMove(0, 2);
+        AppHost.idle();
+        assertEquals(Arrays.asList(A + "&t=1", B, B), list);
+        assertEquals(A + "&t=1", link(videos, 0).getText().toString());
 
         admin.findViewById(R.id.saveButton).performClick();
         AppHost.idle();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,6 +112,21 @@ public class SettingsTest extends EditorSteps {
         assertEquals(0, ((NumberPicker) plain.requireView().findViewById(R.id.pickerView)).getValue());
         plain.requireView().findViewById(R.id.okButton).performClick();
         assertEquals(List.of("1.5 MB", "10"), picked);
+
+        ValuePickerDialog megabytes = show(activity, "1.5 MB", true, picked);
+        assertEquals("MB", ((TextView) megabytes.requireView().findViewById(R.id.unitTextView)).getText().toString());
+    }
+
+    @Test
+    public void aSaveFailingAfterSettingsIsLeftShowsNothing() {
+        AppCompatActivity admin = openEditor("Settings");
+        waitForText(admin, "Thumbnail Quality");
+        // The database cannot write: the name of its temporary file is taken by a folder.
+        assertTrue(new File(firebaseFolder.getRoot(), "database.json.tmp").mkdir());
+        admin.findViewById(R.id.primaryActionButton).performClick();
+        AppHost.tap(admin, "Categories");
+        waitForText(admin, "No Categories Found!");
+        assertTrue(TubeDb.getConfigMap().isEmpty());
     }
 
     private static ValuePickerDialog show(FragmentActivity activity, String selection, boolean unitRequired, List<String> picked) {

@@ -54,6 +54,18 @@ public class SortCategoriesTest extends EditorSteps {
     }
 
     @Test
+    public void leavingBeforeTheOrderIsSavedStillStoresIt() {
+        seedAlphaBetaGamma();
+        AppCompatActivity admin = openEditor("Sort Categories");
+        waitForText(admin, "Gamma");
+        ((CategoryListAdapter) ((RecyclerView) admin.findViewById(R.id.recyclerview_category)).getAdapter()).onItemMove(2, 0);
+        admin.findViewById(R.id.saveOrderButton).performClick();
+        AppHost.tap(admin, "Categories");
+        waitForText(admin, "Gamma");
+        assertEquals(Arrays.asList("c:Gamma", "a:Alpha", "b:Beta"), storedCategories());
+    }
+
+    @Test
     public void onItemMoveShiftsTheItemsBetween() {
         CategoryListAdapter adapter = new CategoryListAdapter();
         adapter.setData(items("A", "B", "C", "D"));

@@ -20,7 +20,6 @@ import com.apps.lifesavi.itube.utils.AppUtils
 import com.apps.lifesavi.itube.utils.ItemTouchHelperAdapter
 import com.apps.lifesavi.itube.utils.OnStartDragListener
 import com.apps.lifesavi.itube.utils.isYoutubeUrl
-import java.util.Collections
 
 /**
  * Edits, inserts, deletes and moves all change the list passed in, so the caller's list and this
@@ -63,7 +62,9 @@ class AddVideoAdapter(
                 holder.apply {
                     view.findViewById<EditText>(R.id.videoIdEditText).setText(videoUrlList[position])
 
-                    view.findViewById<EditText>(R.id.videoIdEditText).addTextChangedListener(object : TextWatcher {
+                    // The row's watcher from an earlier bind is replaced, so one edit writes once.
+                    view.findViewById<EditText>(R.id.videoIdEditText).removeTextChangedListener(textWatcher)
+                    textWatcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                         }
 
@@ -91,7 +92,8 @@ class AddVideoAdapter(
                             videoUrlList[adapterPosition] = s.toString()
                         }
 
-                    })
+                    }
+                    view.findViewById<EditText>(R.id.videoIdEditText).addTextChangedListener(textWatcher)
                     view.findViewById<ImageView>(R.id.pasteImageView).setOnClickListener {
                         if (view.findViewById<EditText>(R.id.videoIdEditText).pasteFromClipBoard()) {
                             Toast.makeText(it.context, "Paste Done", Toast.LENGTH_SHORT).show()
@@ -105,9 +107,12 @@ class AddVideoAdapter(
 
                     view.findViewById<ImageView>(R.id.deleteImageView).setOnClickListener {
                         // The entry is removed before notifying, so the item count already matches
-                        // when the RecyclerView reads it.
-                        videoUrlList.removeAt(adapterPosition)
-                        notifyItemRemoved(adapterPosition)
+                        // when the RecyclerView reads it. A row already being removed has no
+                        // position, and a second tap on it does nothing.
+                        if (adapterPosition > -1) {
+                            videoUrlList.removeAt(adapterPosition)
+                            notifyItemRemoved(adapterPosition)
+                        }
                     }
 
                     view.findViewById<ImageView>(R.id.sortImageView2).setOnTouchListener { _, event ->
@@ -126,8 +131,8 @@ class AddVideoAdapter(
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        // A swap keeps the list size unchanged while its order follows the dragged row.
-        Collections.swap(videoUrlList, fromPosition, toPosition)
+        // A move keeps the list size unchanged while its order follows the dragged row.
+        videoUrlList.add(toPosition, videoUrlList.removeAt(fromPosition))
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
@@ -140,5 +145,7 @@ class AddVideoAdapter(
 
 
     class ActionViewHolder(val view: View) : RecyclerView.ViewHolder(view)
-    class EditTextViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+    class EditTextViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        var textWatcher: TextWatcher? = null
+    }
 }

@@ -102,9 +102,9 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         )
 
         var info = ""
-        // A stored url is treated as a library image. handleImage only updates rows already in the
-        // adapter, and this list is not there yet, so this row's text is set here directly.
-        category?.url?.let {
+        // A stored, non-empty url is treated as a library image. handleImage only updates rows
+        // already in the adapter, and this list is not there yet, so this row's text is set here.
+        category?.url?.takeIf { it.isNotEmpty() }?.let {
             info = getString(R.string.lbl_menu_selected)
             //Here url -> assume to be stored in library
             handleImage(CategoryImage.Library(it))

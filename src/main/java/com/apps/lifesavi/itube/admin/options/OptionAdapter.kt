@@ -114,11 +114,14 @@ class OptionAdapter(
 
     class EditTextViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
         var editText: EditText = itemView.findViewById(R.id.editText)
+        // The watcher of the item bound last, removed when the row is bound again.
+        private var textWatcher: TextWatcher? = null
         override fun onBind(menuItem: MenuItem) {
             super.onBind(menuItem)
             if (menuItem is MenuItem.EditItem) {
                 editText.apply {
-                    addTextChangedListener(object : TextWatcher {
+                    removeTextChangedListener(textWatcher)
+                    textWatcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             p0: CharSequence?,
                             p1: Int,
@@ -144,7 +147,8 @@ class OptionAdapter(
 
                         }
 
-                    })
+                    }
+                    addTextChangedListener(textWatcher)
                     // The watcher is added first, so setText also fires onTextChanged with the
                     // stored text.
                     setText(menuItem.info)

@@ -9,6 +9,7 @@ import com.apps.lifesavi.itube.admin.ValuePickerDialog
 import com.apps.lifesavi.itube.admin.model.MenuItem
 import com.apps.lifesavi.itube.admin.model.MenuType
 import com.apps.lifesavi.itube.admin.utils.isEmailValid
+import com.apps.lifesavi.itube.admin.utils.safeExecute
 import com.apps.lifesavi.itube.admin.utils.setOverallPaddingInDp
 import com.apps.lifesavi.itube.admin.utils.showBasicFlashError
 import com.apps.lifesavi.itube.application.iTubeApplication
@@ -70,7 +71,7 @@ class SettingOptionFragment: BaseOptionFragment() {
           bundle.putString("PICKER_TITLE",  "Quality");
           bundle.putStringArray("PICKER_DATA_SET",  arrayOf("HD", "High", "Medium", "Low"));
           bundle.putString("PICKER_UNIT", "Quality");
-          bundle.putString("PICKER_SELECTION",  updatedQuality);
+          bundle.putString("PICKER_SELECTION",  it.info);
           dialog.arguments = bundle
           dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
@@ -100,8 +101,8 @@ class SettingOptionFragment: BaseOptionFragment() {
           bundle.putString("PICKER_TITLE",  "Image Upload Size");
           bundle.putStringArray("PICKER_DATA_SET",  arrayOf("10", "25", "50", "100", "250", "500", "1", "1.5", "2"));
           bundle.putStringArray("PICKER_UNIT_DATA_SET",  arrayOf("KB", "KB", "KB", "KB", "KB", "KB", "MB", "MB", "MB"));
-          bundle.putString("PICKER_UNIT", updatedMaxImageUploadSize.substringAfterLast(" "));
-          bundle.putString("PICKER_SELECTION",  updatedMaxImageUploadSize);
+          bundle.putString("PICKER_UNIT", it.info.substringAfterLast(" "));
+          bundle.putString("PICKER_SELECTION",  it.info);
           dialog.arguments = bundle
           dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
@@ -190,14 +191,14 @@ class SettingOptionFragment: BaseOptionFragment() {
         showMessageSnackBar("Successfully Updated")
       }
 
-      // This reports success but leaves configMap and TubeDb unchanged, so the screen may show
-      // values that were never stored locally.
       override fun onOperationListenerEmpty() {
+        iTubeApplication.configMap = resultMap
+        TubeDb.setConfigMap(resultMap)
         showMessageSnackBar("Successfully Updated")
       }
 
       override fun onOperationListenerError(t: NetworkErrorThrowable?) {
-        showBasicFlashError("Something Went Wrong")
+        safeExecute { showBasicFlashError("Something Went Wrong") }
       }
     })
   }

@@ -1,5 +1,6 @@
 package com.apps.lifesavi.itube.fragment.firebase;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,16 +34,20 @@ public class LocalVideoSuggestionFragment extends VideoListSuggestionFragment {
     @Override
     protected void getVideos() {
         // The Paper read touches storage, so it runs off the main thread and posts the result back
-        // to the UI thread. A missing key yields an empty list, which leaves the list empty.
+        // to the UI thread. A missing key yields an empty list, which leaves the list empty. The
+        // activity is taken here, and the views are touched only while the fragment is added.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<TubeItem> response = Paper.book().read("LAST_TUBE_RESPONSE", new ArrayList<TubeItem>());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateList(response);
-                        mProgressBar.setVisibility(View.GONE);
+                        if (isAdded()) {
+                            updateList(response);
+                            mProgressBar.setVisibility(View.GONE);
+                        }
                     }
                 });
             }

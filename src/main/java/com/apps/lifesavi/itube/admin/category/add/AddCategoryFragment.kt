@@ -328,14 +328,16 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
 
     private fun handleImage(image: CategoryImage) {
         if (image is CategoryImage.Gallery) {
-            // Clearing imageUrl forces a save to upload this bitmap.
+            // Clearing imageUrl and an earlier upload's URL forces a save to upload this bitmap.
             imageUrl = ""
+            bitmapImageUrl = ""
             requireView().imageView.setImageURI(image.uri)
             bitmap = image.uri.toBitmap(context)
         } else if (image is CategoryImage.DirectUrl) {
             // Direct URLs are not handled here
         } else if (image is CategoryImage.Library) {
             imageUrl = image.url
+            bitmapImageUrl = ""
             Picasso.get().load(imageUrl).into(requireView().imageView)
             activity?.onBackPressed()
             // Clearing the bitmap makes a save use the library URL without uploading.

@@ -9,6 +9,7 @@ import com.apps.R
 import com.apps.lifesavi.itube.adapter.CategoryListAdapter
 import com.apps.lifesavi.itube.admin.category.AdminFirebaseCategoryFragment
 import com.apps.lifesavi.itube.admin.utils.hideSmoothly
+import com.apps.lifesavi.itube.admin.utils.safeExecute
 import com.apps.lifesavi.itube.admin.utils.showSmoothly
 import com.apps.lifesavi.itube.admin.utils.toCategory
 import com.apps.lifesavi.itube.exception.NetworkErrorThrowable
@@ -70,7 +71,8 @@ class SortCategoryFragment : AdminFirebaseCategoryFragment(), OnStartDragListene
                 // not applicable
             }
 
-            override  fun onOperationListenerSuccess(response: List<TubeItem>?) {
+            // The screen may be gone by the time the save returns; then the result is not shown.
+            override  fun onOperationListenerSuccess(response: List<TubeItem>?) = safeExecute {
                 showMessageSnackBar(getString(R.string.msg_order_updated))
                 requireView().findViewById<ExtendedFloatingActionButton>(R.id.saveOrderButton).showSmoothly()
                 logEvent("item_category", Bundle().apply {
@@ -78,7 +80,7 @@ class SortCategoryFragment : AdminFirebaseCategoryFragment(), OnStartDragListene
                 })
             }
 
-            override fun onOperationListenerError(t: NetworkErrorThrowable?) {
+            override fun onOperationListenerError(t: NetworkErrorThrowable?) = safeExecute {
                 showErrorSnackBar(getString(R.string.err_something_went_wrong))
                 requireView().findViewById<ExtendedFloatingActionButton>(R.id.saveOrderButton).showSmoothly()
             }
