@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.apps.R;
+import com.apps.lifesavi.itube.constant.Constants;
 import com.apps.lifesavi.itube.fragment.DrawerFragment;
 import com.apps.lifesavi.itube.utils.AppUtils;
 import com.google.android.gms.ads.MobileAds;
@@ -110,7 +111,7 @@ public class HomeActivity extends BaseActivity {
      */
     protected void checkForSavedItem() {
         if (mDrawerFragment != null) {
-            mDrawerFragment.updateItem(1);
+            mDrawerFragment.updateItem(Constants.DrawerConstants.SAVED);
             mDrawerFragment.checkIfTrendingIsEnabled();
         }
     }
@@ -139,7 +140,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     protected String getAdMobAppId() {
-        return FirebaseRemoteConfig.getInstance().getString("AD_MOB_APP_ID");
+        return FirebaseRemoteConfig.getInstance().getString(Constants.RemoteConfigConstant.AD_MOB_APP_ID);
     }
 
     /**

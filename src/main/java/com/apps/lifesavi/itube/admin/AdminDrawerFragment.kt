@@ -10,6 +10,7 @@ import com.apps.lifesavi.itube.admin.category.sort.SortCategoryFragment
 import com.apps.lifesavi.itube.admin.options.SettingOptionFragment
 import com.apps.lifesavi.itube.admin.utils.addFragment
 import com.apps.lifesavi.itube.admin.utils.replaceFragment
+import com.apps.lifesavi.itube.constant.Constants.DrawerConstants
 import com.apps.lifesavi.itube.fragment.DrawerFragment
 import io.paperdb.Paper
 
@@ -23,7 +24,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
         super.setFragment(type)
 
         when (type) {
-            70 -> {
+            DrawerConstants.ADMIN_HOME -> {
                 // show categories
                 mCurrentFragmentType = type
                 replaceFragment(
@@ -35,7 +36,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
             }
             // Added over the current screen rather than replacing it; back returns to the category
             // list, looked up by class name, or to nothing if it isn't present.
-            71 -> {
+            DrawerConstants.ADMIN_ADD_CATEGORY -> {
                 // add category
                 addFragment(
                     AddCategoryFragment().apply {
@@ -48,7 +49,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
                     )
                 )
             }
-            72 -> {
+            DrawerConstants.ADMIN_EDIT_CATEGORY -> {
                 replaceFragment(
                     EditCategoryListFragment.newInstance().apply {
                         categoryActionListener = this@AdminDrawerFragment
@@ -58,7 +59,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
                     true
                 )
             }
-            73 -> {
+            DrawerConstants.ADMIN_SORT_CATEGORY -> {
                 replaceFragment(
                     SortCategoryFragment.newInstance(),
                     R.id.framelayout_main_container,
@@ -67,8 +68,8 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
                 )
             }
             // 100 closes the whole admin screen.
-            100 -> activity?.finish()
-            75 -> {
+            DrawerConstants.EXIT -> activity?.finish()
+            DrawerConstants.ADMIN_SETTINGS -> {
                 replaceFragment(
                     SettingOptionFragment(),
                     R.id.framelayout_main_container,
@@ -78,7 +79,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
             }
             // 91 wipes the default Paper book, then re-initialises storage so later reads and
             // writes still work.
-            91 -> {
+            DrawerConstants.CLEAR_PREFERENCE -> {
                 Paper.book().destroy()
                 Paper.init(requireContext())
                 Toast.makeText(context, getString(R.string.msg_cleared), Toast.LENGTH_SHORT).show()
@@ -91,7 +92,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
     }
 
     override fun getStartFragmentId(): Int {
-        return 70
+        return DrawerConstants.ADMIN_HOME
     }
 
     /**
@@ -101,7 +102,7 @@ class AdminDrawerFragment : DrawerFragment(), CategoryActionListener {
     override fun onActionSuccessful() {
         if (isAdded) {
             activity?.onBackPressed()
-            setFragment(72)
+            setFragment(DrawerConstants.ADMIN_EDIT_CATEGORY)
         }
     }
 }

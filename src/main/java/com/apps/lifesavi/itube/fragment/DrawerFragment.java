@@ -19,6 +19,7 @@ import com.apps.R;
 import com.apps.lifesavi.itube.adapter.DrawerOptionsAdapter;
 import com.apps.lifesavi.itube.admin.AdminActivity;
 import com.apps.lifesavi.itube.application.Configuration;
+import com.apps.lifesavi.itube.constant.Constants.DrawerConstants;
 import com.apps.lifesavi.itube.fragment.firebase.FirebaseCategoryListFragment;
 import com.apps.lifesavi.itube.interfaces.OnItemClickListener;
 import com.apps.lifesavi.itube.model.Option;
@@ -69,11 +70,11 @@ public class DrawerFragment extends BaseFragment {
         List<Option> options=FileUtils.getFromAssetsFolder(getContext(),getMenuListName(),null,new TypeToken<List<Option>>(){}.getType());
         List<Option> filteredOptions=new ArrayList<>();
         for(Option o:options){
-            if(o.id==91)
+            if(o.id==DrawerConstants.CLEAR_PREFERENCE)
                 continue;
-            if(o.id==2)
-                o.subText= AppUtils.getDrawerSubText(2);
-            if(o.id==0&&!Configuration.Companion.showTrendingVideos())
+            if(o.id==DrawerConstants.REGION)
+                o.subText= AppUtils.getDrawerSubText(DrawerConstants.REGION);
+            if(o.id==DrawerConstants.TRENDING&&!Configuration.Companion.showTrendingVideos())
                 continue;
             filteredOptions.add(o);
         }
@@ -84,7 +85,7 @@ public class DrawerFragment extends BaseFragment {
     public void setFragment(int fragmentId) {
 
         // The region picker (2) may be reopened; other entries are skipped when already shown
-        if(fragmentId!=2&&fragmentId==mCurrentFragmentType)
+        if(fragmentId!=DrawerConstants.REGION&&fragmentId==mCurrentFragmentType)
             return;
 
         if(mOnItemClickListener!=null){
@@ -92,14 +93,14 @@ public class DrawerFragment extends BaseFragment {
         }
 
         switch(fragmentId){
-            case 0:
+            case DrawerConstants.TRENDING:
                 popBackStackUpto(0);
                 mCurrentFragmentType=fragmentId;
-                CategoryListFragment trendingFragemnt=CategoryListFragment.newInstance();
-                trendingFragemnt.setOnNavigationToggleListener(mOnNavigationToggleListener);
-                replace(R.id.framelayout_main_container,trendingFragemnt);
+                CategoryListFragment trendingFragment=CategoryListFragment.newInstance();
+                trendingFragment.setOnNavigationToggleListener(mOnNavigationToggleListener);
+                replace(R.id.framelayout_main_container,trendingFragment);
                 break;
-            case 1:
+            case DrawerConstants.SAVED:
                 popBackStackUpto(0);
                 mCurrentFragmentType=fragmentId;
                 SavedVideoListFragment savedVideoListFragment=SavedVideoListFragment.newInstance();
@@ -107,40 +108,40 @@ public class DrawerFragment extends BaseFragment {
                 savedVideoListFragment.setOnCountChangeListener(new SavedVideoListFragment.OnCountChangeListener() {
                     @Override
                     public void onCountChange(int count) {
-                        updateItem(1);
+                        updateItem(DrawerConstants.SAVED);
                     }
                 });
                 replace(R.id.framelayout_main_container,savedVideoListFragment);
                 break;
-            case 2:
+            case DrawerConstants.REGION:
                 final RegionSelectionFragment regionSelectionFragment=RegionSelectionFragment.newInstance();
                 regionSelectionFragment.setOnItemClickListener(new OnItemClickListener<Region>() {
                     @Override
                     public void onItemClick(Region item) {
                         Toast.makeText(getContext(),item.text,Toast.LENGTH_SHORT).show();
-                        updateItem(2);
+                        updateItem(DrawerConstants.REGION);
                         regionSelectionFragment.dismiss();
                     }
                 });
                 regionSelectionFragment.show(getActivity().getSupportFragmentManager(),"show");
                 break;
-            case 7:
+            case DrawerConstants.SHARE:
                 AppUtils.shareAppLink();
                 break;
-            case 8:
+            case DrawerConstants.RATE_APPLICATION:
                 AppUtils.openAppInPlayStore();
                 break;
-            case 9:
+            case DrawerConstants.FEEDBACK:
                 AppUtils.sendFeedback();
                 break;
-            case 11:
+            case DrawerConstants.HOME:
                 popBackStackUpto(0);
                 mCurrentFragmentType=fragmentId;
                 FirebaseCategoryListFragment firebaseCategoryListFragment=FirebaseCategoryListFragment.newInstance();
                 firebaseCategoryListFragment.setOnNavigationToggleListener(mOnNavigationToggleListener);
                 replace(R.id.framelayout_main_container,firebaseCategoryListFragment);
                 break;
-            case 90:
+            case DrawerConstants.ADMIN_PANEL:
                 if(Configuration.Companion.isAdminLockOn()) {
                     KeyguardManager km = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
                     if (km.isKeyguardSecure()) {
@@ -164,7 +165,7 @@ public class DrawerFragment extends BaseFragment {
     }
 
     public void checkIfTrendingIsEnabled(){
-        Option option=new Option(0,"Trending","ic_trending_blue");
+        Option option=new Option(DrawerConstants.TRENDING,"Trending","ic_trending_blue");
         if(!Configuration.Companion.showTrendingVideos()){
             if(mOptionsAdapter.getData().contains(option)){
                 mOptionsAdapter.removeItem(option);
@@ -206,7 +207,7 @@ public class DrawerFragment extends BaseFragment {
     }
 
     protected int getStartFragmentId(){
-        return 11;
+        return DrawerConstants.HOME;
     }
 
 }

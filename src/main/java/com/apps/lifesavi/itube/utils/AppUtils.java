@@ -42,7 +42,7 @@ public class AppUtils {
         String packageName = iTubeApplication.getContext().getPackageName();
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
+        sendIntent.setType(Constants.INTENT_SHARE_BODY_TEXT_TYPE);
         sendIntent.putExtra(Intent.EXTRA_TEXT, Constants.APP_NAME + "- Get latest trending videos :\nhttps://play.google.com/store/apps/details?id=" + packageName );
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, Constants.APP_NAME);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,12 +112,12 @@ public class AppUtils {
      */
     public static String getDrawerSubText(int id){
         String subText = "";
-        if(id == 1){
+        if(id == Constants.DrawerConstants.SAVED){
             int savedVideos = TubeDb.getSaveCount();
             if(savedVideos > 0 ){
                 subText = savedVideos + " Videos";
             }
-        }else if(id == 2){
+        }else if(id == Constants.DrawerConstants.REGION){
             subText = TubeDb.getSelectedRegionCode();
         }
         return subText;
