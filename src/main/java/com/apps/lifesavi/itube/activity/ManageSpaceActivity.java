@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.apps.R;
+import com.apps.lifesavi.itube.constant.Constants;
 
 import io.paperdb.Paper;
 
@@ -48,7 +49,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements View.OnCli
             // With the switch off, Clear does nothing and the screen stays open.
             if (switchSavedVideo.isChecked()) {
                 // Only this book is destroyed. The default book and the others are left untouched.
-                Paper.book("PAPER_DB_CONSISTENT").destroy();
+                Paper.book(Constants.PaperDbConstants.PAPER_DB_CONSISTENT).destroy();
                 Toast.makeText(this, "Videos Cleared", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (!isTodayOpen) {
             Paper.book().destroy();
             // PAPER_DB_CONSISTENT is not cleared here, so its contents survive the daily wipe.
-            Paper.book("PAPER_DB_FIREBASE_LOCAL").destroy();
+            Paper.book(Constants.PaperDbConstants.PAPER_DB_FIREBASE_LOCAL).destroy();
             // Reinitialize as PaperDB does not exist anymore.
             Paper.init(this);
             Paper.book().write(DateTimeUtils.getCurrentDate() + "", true);

@@ -24,6 +24,7 @@ import com.apps.lifesavi.itube.operation.manager.TubeManager;
 import com.apps.lifesavi.itube.utils.AppUtils;
 import com.apps.lifesavi.itube.utils.NumberUtils;
 import com.apps.lifesavi.itube.utils.TubeDb;
+import com.apps.lifesavi.itube.constant.Constants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -78,11 +79,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
         linearLayoutShare.setOnClickListener(v -> {
             // The link uses mVideoId at the moment of the click, so it follows the latest video
             // chosen from the suggestions.
-            AppUtils.share("", "https://m.youtube.com/watch?v=" + mVideoId, "text/plain");
+            AppUtils.share("", Constants.FORMAT_YOUTUBE_VIDEO + mVideoId, Constants.INTENT_SHARE_BODY_TEXT_TYPE);
         });
-        mVideoId = getIntent().getStringExtra("videoId");
-        mVideoCategoryId = getIntent().getStringExtra("categoryId");
-        mSuggestionType = getIntent().getIntExtra("INTENT_SUGGESTION_VIDEO_TYPE", 0);
+        mVideoId = getIntent().getStringExtra(Constants.INTENT_KEY_VIDEO_ID);
+        mVideoCategoryId = getIntent().getStringExtra(Constants.INTENT_KEY_VIDEO_CATEGORY_ID);
+        mSuggestionType = getIntent().getIntExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, 0);
         // For saved-video suggestions the status row is hidden, and the floating button shares
         // through the same click handler.
         if (mSuggestionType == VideoRequest.SUGGESTION_VIDEO_TYPE_SAVED) {
@@ -110,11 +111,11 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
         // This must be non-null, because updateStatusViews reads its statistics and snippet
         // without a check.
         mCurrentVideoItem = new Gson().fromJson(
-                getIntent().getStringExtra("INTENT_KEY_CURRENT_ITEM"),
+                getIntent().getStringExtra(Constants.INTENT_KEY_CURRENT_ITEM),
                 TubeItem.class);
         if (mIsInterstitialEnabled) {
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId("AD_MOB_INTERSTITIAL_TEST_AD_ID");
+            mInterstitialAd.setAdUnitId(Constants.RemoteConfigConstant.AD_MOB_INTERSTITIAL_TEST_AD_ID);
 /*
         Set this value to show ad after this many time user clicks on videos
 */
@@ -417,7 +418,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
 
     //These init functions are required for activity to initialize the youtubeplayer library
     protected String getYouTubeApiKey() {
-        return FirebaseRemoteConfig.getInstance().getString("YOUTUBE_DEVELOPER_KEY");
+        return FirebaseRemoteConfig.getInstance().getString(Constants.RemoteConfigConstant.YOUTUBE_DEVELOPER_KEY);
     }
 
     @Override

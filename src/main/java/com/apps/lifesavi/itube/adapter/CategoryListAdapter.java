@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.apps.R;
 import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.utils.OnStartDragListener;
+import com.apps.lifesavi.itube.constant.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class CategoryListAdapter extends BaseTubeContentListAdapter {
         // A local drawable name takes precedence over the URL. A name that resolves to no drawable
         // (id 0) loads no image.
         if (item.getSnippet().getThumbnails() != null) {
-            int drawableId = mContext.getResources().getIdentifier(item.getSnippet().getThumbnails().getLocalDrawablePath(), "drawable", mContext.getPackageName());
+            int drawableId = mContext.getResources().getIdentifier(item.getSnippet().getThumbnails().getLocalDrawablePath(), Constants.SYSTEM_RESOURCE_DRAWABLE, mContext.getPackageName());
             if (drawableId > 0) {
                 Picasso.get().load(drawableId).into(holder.imageViewThumbnails);
             }

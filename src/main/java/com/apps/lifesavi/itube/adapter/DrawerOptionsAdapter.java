@@ -17,6 +17,7 @@ import com.apps.lifesavi.itube.application.iTubeApplication;
 import com.apps.lifesavi.itube.interfaces.OnItemClickListener;
 import com.apps.lifesavi.itube.model.Option;
 import com.apps.lifesavi.itube.utils.AppUtils;
+import com.apps.lifesavi.itube.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class DrawerOptionsAdapter extends RecyclerView.Adapter<DrawerOptionsAdap
         }
 
         // getIdentifier returns 0 when no drawable with that name exists
-        int drawableId = holder.itemView.getResources().getIdentifier(item.drawableImage, "drawable", holder.itemView.getContext().getPackageName());
+        int drawableId = holder.itemView.getResources().getIdentifier(item.drawableImage, Constants.SYSTEM_RESOURCE_DRAWABLE, holder.itemView.getContext().getPackageName());
         // If the icon name does not resolve, the icon view is left as it was.
         if (drawableId > 0) {
             Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), drawableId);

@@ -9,6 +9,7 @@ import com.apps.lifesavi.itube.model.BaseTubeResponse
 import com.apps.lifesavi.itube.model.TubeItem
 import com.apps.lifesavi.itube.operation.GetCategoryVideoOperation
 import com.apps.lifesavi.itube.utils.getVideoIdFromYoutubeUrl
+import com.apps.lifesavi.itube.constant.Constants.VideoRequestBundleConstant
 
 import io.paperdb.Paper
 
@@ -29,7 +30,7 @@ class GetVideosBasedOnIdAsync(private val onOperationListener: OnOperationListen
                     return
                 }
                 // The cache is written before the listener is called.
-                Paper.book().write("LAST_TUBE_RESPONSE", it.items)
+                Paper.book().write(VideoRequestBundleConstant.LAST_TUBE_RESPONSE, it.items)
                 onOperationListener.onOperationListenerSuccess(it.items)
             }
 

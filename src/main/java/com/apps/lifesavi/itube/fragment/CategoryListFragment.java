@@ -166,7 +166,7 @@ public class CategoryListFragment extends BaseFragment {
 
     public boolean isAdsEnabled() {
         if (BuildConfig.IS_PUBLIC_VERSION) {
-            return FirebaseRemoteConfig.getInstance().getBoolean("IS_ADS_ENABLED");
+            return FirebaseRemoteConfig.getInstance().getBoolean(Constants.RemoteConfigConstant.IS_ADS_ENABLED);
         }
         return Configuration.Companion.adsEnabled();
     }

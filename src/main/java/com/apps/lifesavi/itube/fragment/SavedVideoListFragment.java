@@ -14,6 +14,7 @@ import com.apps.lifesavi.itube.model.VideoRequest;
 import com.apps.lifesavi.itube.operation.manager.TubeManager;
 import com.apps.lifesavi.itube.utils.SimpleItemTouchHelperCallback;
 import com.apps.lifesavi.itube.utils.TubeDb;
+import com.apps.lifesavi.itube.constant.Constants;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -92,9 +93,9 @@ public class SavedVideoListFragment extends BaseVideoListFragment implements OnI
     @Override
     public void onItemClick(final TubeItem response, final int position){
         final Intent intent = new Intent(getActivity(), YouTubePlayerActivity.class);
-        intent.putExtra("videoId", response.getStringId());
-        intent.putExtra("INTENT_SUGGESTION_VIDEO_TYPE", VideoRequest.SUGGESTION_VIDEO_TYPE_SAVED);
-        intent.putExtra("INTENT_KEY_CURRENT_ITEM", new Gson().toJson(response));
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, response.getStringId());
+        intent.putExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, VideoRequest.SUGGESTION_VIDEO_TYPE_SAVED);
+        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(response));
         startActivity(intent);
     }
 

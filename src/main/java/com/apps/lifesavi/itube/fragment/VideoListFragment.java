@@ -16,6 +16,8 @@ import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.model.VideoRequest;
 import com.apps.lifesavi.itube.operation.manager.TubeManager;
 import com.apps.lifesavi.itube.utils.TubeDb;
+import com.apps.lifesavi.itube.constant.Constants;
+import com.apps.lifesavi.itube.constant.Constants.VideoRequestBundleConstant;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -41,11 +43,11 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
     public static VideoListFragment newInstance(final VideoRequest request) {
         final VideoListFragment fragment = new VideoListFragment();
         final Bundle args = new Bundle();
-        args.putString("CATEGORY_ID", request.categoryId);
-        args.putString("TITLE", request.title);
-        args.putInt("SUGGESTION_VIDEO_TYPE", request.suggestionVideoType);
-        args.putInt("ITEM_TYPE", request.itemType);
-        args.putBoolean("HAS_NAVIGATION", request.hasNavigation);
+        args.putString(VideoRequestBundleConstant.CATEGORY_ID, request.categoryId);
+        args.putString(VideoRequestBundleConstant.TITLE, request.title);
+        args.putInt(VideoRequestBundleConstant.SUGGESTION_VIDEO_TYPE, request.suggestionVideoType);
+        args.putInt(VideoRequestBundleConstant.ITEM_TYPE, request.itemType);
+        args.putBoolean(VideoRequestBundleConstant.HAS_NAVIGATION, request.hasNavigation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,10 +105,10 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
 
     protected void navigateToPlayerActivity(final TubeItem response) {
         final Intent intent = new Intent(getActivity(), YouTubePlayerActivity.class);
-        intent.putExtra("videoId", response.getStringId());
-        intent.putExtra("categoryId", mVideoRequest.categoryId);
-        intent.putExtra("INTENT_SUGGESTION_VIDEO_TYPE", mVideoRequest.suggestionVideoType);
-        intent.putExtra("INTENT_KEY_CURRENT_ITEM", new Gson().toJson(response));
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, response.getStringId());
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_CATEGORY_ID, mVideoRequest.categoryId);
+        intent.putExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, mVideoRequest.suggestionVideoType);
+        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(response));
         // The list is saved before leaving so that an item unlocked by an ad is stored before the
         // player opens. isFreshCall makes onResume fetch the list again once on return.
         isFreshCall = true;
@@ -154,15 +156,15 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
         mAd.setRewardedVideoAdListener(this);
         final Bundle args = getArguments();
         mVideoRequest = new VideoRequest();
-        mVideoRequest.title = args.getString("TITLE");
-        mVideoRequest.categoryId = args.getString("CATEGORY_ID");
+        mVideoRequest.title = args.getString(VideoRequestBundleConstant.TITLE);
+        mVideoRequest.categoryId = args.getString(VideoRequestBundleConstant.CATEGORY_ID);
         // newInstance puts neither CURRENT_VIDEO_ID nor VIDEO_ID_LIST into the arguments. These
         // fields stay null unless a caller adds the keys.
-        mVideoRequest.currentVideoId = args.getString("CURRENT_VIDEO_ID");
-        mVideoRequest.suggestionVideoType = args.getInt("SUGGESTION_VIDEO_TYPE");
-        mVideoRequest.hasNavigation = args.getBoolean("HAS_NAVIGATION");
-        mVideoRequest.itemType = args.getInt("ITEM_TYPE");
-        mVideoRequest.videosIds = args.getStringArrayList("VIDEO_ID_LIST");
+        mVideoRequest.currentVideoId = args.getString(VideoRequestBundleConstant.CURRENT_VIDEO_ID);
+        mVideoRequest.suggestionVideoType = args.getInt(VideoRequestBundleConstant.SUGGESTION_VIDEO_TYPE);
+        mVideoRequest.hasNavigation = args.getBoolean(VideoRequestBundleConstant.HAS_NAVIGATION);
+        mVideoRequest.itemType = args.getInt(VideoRequestBundleConstant.ITEM_TYPE);
+        mVideoRequest.videosIds = args.getStringArrayList(VideoRequestBundleConstant.VIDEO_ID_LIST);
 
 
         setSubtitle(mVideoRequest.title);
@@ -170,7 +172,7 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
             mOnNavigationToggleListener.onNavigationChange(mVideoRequest.hasNavigation);
         }
 
-        final boolean isVideoAdsEnably = FirebaseRemoteConfig.getInstance().getBoolean("IS_VIDEO_ADS_ENABLED");
+        final boolean isVideoAdsEnably = FirebaseRemoteConfig.getInstance().getBoolean(Constants.RemoteConfigConstant.IS_VIDEO_ADS_ENABLED);
         if (isVideoAdsEnably) {
             loadRewardedVideoAd();
         }
@@ -178,7 +180,7 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
     }
 
     protected void loadRewardedVideoAd() {
-        String adUnitId = FirebaseRemoteConfig.getInstance().getString("AD_MOB_TEST_VIDEO_AD_ID");
+        String adUnitId = FirebaseRemoteConfig.getInstance().getString(Constants.RemoteConfigConstant.AD_MOB_TEST_VIDEO_AD_ID);
         mAd.loadAd(adUnitId,
                 new AdRequest.Builder().build());
     }

@@ -23,6 +23,8 @@ import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.model.VideoRequest;
 import com.apps.lifesavi.itube.operation.manager.TubeManager;
 import com.apps.lifesavi.itube.utils.TubeDb;
+import com.apps.lifesavi.itube.constant.Constants;
+import com.apps.lifesavi.itube.constant.Constants.VideoRequestBundleConstant;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -82,12 +84,12 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
     public static VideoListSuggestionFragment newInstance(VideoRequest videoRequest) {
         VideoListSuggestionFragment fragment = new VideoListSuggestionFragment();
         Bundle args = new Bundle();
-        args.putString("CATEGORY_ID", videoRequest.categoryId);
-        args.putString("TITLE", videoRequest.title);
-        args.putString("CURRENT_VIDEO_ID", videoRequest.currentVideoId);
-        args.putInt("SUGGESTION_VIDEO_TYPE", videoRequest.suggestionVideoType);
-        args.putInt("ITEM_TYPE", videoRequest.itemType);
-        args.putBoolean("HAS_NAVIGATION", videoRequest.hasNavigation);
+        args.putString(VideoRequestBundleConstant.CATEGORY_ID, videoRequest.categoryId);
+        args.putString(VideoRequestBundleConstant.TITLE, videoRequest.title);
+        args.putString(VideoRequestBundleConstant.CURRENT_VIDEO_ID, videoRequest.currentVideoId);
+        args.putInt(VideoRequestBundleConstant.SUGGESTION_VIDEO_TYPE, videoRequest.suggestionVideoType);
+        args.putInt(VideoRequestBundleConstant.ITEM_TYPE, videoRequest.itemType);
+        args.putBoolean(VideoRequestBundleConstant.HAS_NAVIGATION, videoRequest.hasNavigation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,13 +105,13 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
         mAd.setRewardedVideoAdListener(this);
         Bundle args = getArguments();
         mVideoRequest = new VideoRequest();
-        mVideoRequest.title = args.getString("TITLE");
-        mVideoRequest.categoryId = args.getString("CATEGORY_ID");
-        mVideoRequest.currentVideoId = args.getString("CURRENT_VIDEO_ID");
-        mVideoRequest.suggestionVideoType = args.getInt("SUGGESTION_VIDEO_TYPE");
-        mVideoRequest.hasNavigation = args.getBoolean("HAS_NAVIGATION");
-        mVideoRequest.itemType = args.getInt("ITEM_TYPE");
-        isAdsEnabled = FirebaseRemoteConfig.getInstance().getBoolean("IS_VIDEO_ADS_ENABLED");
+        mVideoRequest.title = args.getString(VideoRequestBundleConstant.TITLE);
+        mVideoRequest.categoryId = args.getString(VideoRequestBundleConstant.CATEGORY_ID);
+        mVideoRequest.currentVideoId = args.getString(VideoRequestBundleConstant.CURRENT_VIDEO_ID);
+        mVideoRequest.suggestionVideoType = args.getInt(VideoRequestBundleConstant.SUGGESTION_VIDEO_TYPE);
+        mVideoRequest.hasNavigation = args.getBoolean(VideoRequestBundleConstant.HAS_NAVIGATION);
+        mVideoRequest.itemType = args.getInt(VideoRequestBundleConstant.ITEM_TYPE);
+        isAdsEnabled = FirebaseRemoteConfig.getInstance().getBoolean(Constants.RemoteConfigConstant.IS_VIDEO_ADS_ENABLED);
         if (isAdded() && isAdsEnabled) {
             loadRewardedVideoAd();
         }
@@ -205,7 +207,7 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
         if (mAd == null) {
             return;
         }
-        String adId = FirebaseRemoteConfig.getInstance().getString("AD_MOB_TEST_VIDEO_AD_ID");
+        String adId = FirebaseRemoteConfig.getInstance().getString(Constants.RemoteConfigConstant.AD_MOB_TEST_VIDEO_AD_ID);
         mAd.loadAd(adId, new AdRequest.Builder().build());
     }
 

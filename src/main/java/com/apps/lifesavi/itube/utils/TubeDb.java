@@ -50,7 +50,7 @@ public class TubeDb {
     public static String getSelectedRegionCode(){
         // The named PAPER_DB_CONSISTENT book holds the region and saved videos, apart from the
         // default book. Region defaults to "IN" when unset.
-        return Paper.book(PAPER_DB_CONSISTENT).read(PAPER_DB_KEY_REGION_CODE,"IN");
+        return Paper.book(PAPER_DB_CONSISTENT).read(PAPER_DB_KEY_REGION_CODE,Constants.PaperDbConstants.PAPER_DB_LABEL_DEFAULT_REGION_CODE);
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.apps.R
 import com.apps.lifesavi.itube.admin.model.MenuItem
 import com.apps.lifesavi.itube.admin.model.MenuType
+import com.apps.lifesavi.itube.constant.Constants.ConfigConstant
 import com.apps.lifesavi.itube.fragment.BaseFragment
 
 abstract class BaseOptionFragment : BaseFragment() {
@@ -44,9 +45,9 @@ abstract class BaseOptionFragment : BaseFragment() {
         }
     }
 
-    // Id 104 is the id that subclasses use to find this button row.
+    // CATEGORY_SAVE is the id that subclasses use to find this button row.
     open fun getActionMenu() = MenuItem.ButtonItem(
-        104,
+        ConfigConstant.CATEGORY_SAVE,
         "",
         getString(R.string.lbl_menu_save),
         actionImage = R.drawable.ic_arrow,

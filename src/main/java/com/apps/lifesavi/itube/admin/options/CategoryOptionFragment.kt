@@ -12,6 +12,8 @@ import com.apps.lifesavi.itube.admin.model.MenuItem
 import com.apps.lifesavi.itube.admin.model.MenuType
 import com.apps.lifesavi.itube.admin.utils.addFragment
 import com.apps.lifesavi.itube.admin.utils.safeExecute
+import com.apps.lifesavi.itube.constant.Constants.ConfigConstant
+import com.apps.lifesavi.itube.admin.addvideos.ADD_VIDEOS_LIST
 
 const val CATEGORY_PARCELABLE = "CATEGORY_PARCELABLE"
 
@@ -31,7 +33,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
     private fun onVideosUpdate(videos: Int) {
         safeExecute {
             optionAdapter.menuItems.forEachIndexed { index, it ->
-                if (it.id == 103) {
+                if (it.id == ConfigConstant.CATEGORY_VIDEOS) {
                     // A count of zero shows the "no" label instead of the digit 0.
                     it.info = "${if (videos == 0) getString(R.string.lbl_menu_no) else videos} ${
                         getString(R.string.lbl_menu_videos)
@@ -47,7 +49,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         safeExecute {
 
             optionAdapter.menuItems.forEachIndexed { index, it ->
-                if (it.id == 102) {
+                if (it.id == ConfigConstant.CATEGORY_IMAGE) {
                     // When an image is selected the leading part is empty, so the text starts with
                     // a space.
                     it.info =
@@ -65,7 +67,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
     open fun updateShowButtonVisibility(visibility: Int) {
         safeExecute {
             optionAdapter.menuItems.forEachIndexed { index, it ->
-                if ((it.id == 104 || it.id == 105) && it is MenuItem.ButtonItem) {
+                if ((it.id == ConfigConstant.CATEGORY_SAVE || it.id == ConfigConstant.CATEGORY_SAVE_DELETE) && it is MenuItem.ButtonItem) {
                     it.buttonVisibility = visibility
                     optionAdapter.notifyItemChanged(index)
                 }
@@ -91,7 +93,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         val categoryName = category?.title ?: ""
         menuItems.add(
             MenuItem.EditItem(
-                101,
+                ConfigConstant.CATEGORY_NAME,
                 categoryName,
                 getString(R.string.lbl_menu_name),
                 actionImage = R.drawable.ic_arrow,
@@ -115,7 +117,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
 
         menuItems.add(
             MenuItem.ActionItem(
-                102,
+                ConfigConstant.CATEGORY_IMAGE,
                 infoText,
                 getString(R.string.lbl_menu_image),
                 actionImage = R.drawable.ic_arrow,
@@ -136,7 +138,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         onImageScaleChanged(category?.fitToContainer ?: true)
         menuItems.add(
             MenuItem.SwitchItem(
-                112,
+                ConfigConstant.CATEGORY_IMAGE_SCALE_TYPE,
                 getString(R.string.lbl_menu_yes),
                 getString(R.string.lbl_menu_fit_to_container),
                 actionImage = R.drawable.ic_arrow,
@@ -155,7 +157,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
         val infoVideos = "$videos ${getString(R.string.lbl_menu_videos)}"
         menuItems.add(
             MenuItem.ActionItem(
-                103,
+                ConfigConstant.CATEGORY_VIDEOS,
                 infoVideos,
                 getString(R.string.lbl_menu_videos),
                 actionImage = R.drawable.ic_arrow,
@@ -172,7 +174,7 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
                                 else temporaryVideos
                                 // The list is copied because putStringArrayList takes an
                                 // ArrayList.
-                                putStringArrayList("ADD_VIDEOS_LIST", ArrayList(list))
+                                putStringArrayList(ADD_VIDEOS_LIST, ArrayList(list))
                             }
                         },
                         R.id.framelayout_main_container,
@@ -188,10 +190,10 @@ open class CategoryOptionFragment : BaseOptionFragment(), CategoryDetailListener
     }
 
     /**
-     * This keeps id 104 so that updateShowButtonVisibility still finds the save button.
+     * This keeps the id CATEGORY_SAVE so that updateShowButtonVisibility still finds the save button.
      */
     override fun getActionMenu() = MenuItem.ButtonItem(
-        104,
+        ConfigConstant.CATEGORY_SAVE,
         "",
         getString(R.string.lbl_menu_save),
         actionImage = R.drawable.ic_arrow,

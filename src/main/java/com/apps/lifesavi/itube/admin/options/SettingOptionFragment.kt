@@ -13,10 +13,16 @@ import com.apps.lifesavi.itube.admin.utils.safeExecute
 import com.apps.lifesavi.itube.admin.utils.setOverallPaddingInDp
 import com.apps.lifesavi.itube.admin.utils.showBasicFlashError
 import com.apps.lifesavi.itube.application.iTubeApplication
+import com.apps.lifesavi.itube.constant.Constants.ConfigConstant
 import com.apps.lifesavi.itube.exception.NetworkErrorThrowable
 import com.apps.lifesavi.itube.interfaces.OnOperationListener
 import com.apps.lifesavi.itube.operation.manager.TubeManager
 import com.apps.lifesavi.itube.utils.TubeDb
+import com.apps.lifesavi.itube.admin.PICKER_DATA_SET
+import com.apps.lifesavi.itube.admin.PICKER_SELECTION
+import com.apps.lifesavi.itube.admin.PICKER_TITLE
+import com.apps.lifesavi.itube.admin.PICKER_UNIT
+import com.apps.lifesavi.itube.admin.PICKER_UNIT_DATA_SET
 
 class SettingOptionFragment: BaseOptionFragment() {
 
@@ -33,7 +39,7 @@ class SettingOptionFragment: BaseOptionFragment() {
    */
   fun onThumbnailQualityUpdate(value: String) {
     optionAdapter.menuItems.forEachIndexed { i, item ->
-      if (item.id == 106) {
+      if (item.id == ConfigConstant.SETTINGS_THUMBNAIL_QUALITY) {
         item.info = value
         optionAdapter.notifyItemChanged(i)
       }
@@ -42,7 +48,7 @@ class SettingOptionFragment: BaseOptionFragment() {
 
   fun onImageUploadSizeSelected(value: String) {
     optionAdapter.menuItems.forEachIndexed { i, item ->
-      if (item.id == 107) {
+      if (item.id == ConfigConstant.SETTINGS_MAX_IMAGE_SIZE) {
         item.info = value
         optionAdapter.notifyItemChanged(i)
       }
@@ -56,11 +62,11 @@ class SettingOptionFragment: BaseOptionFragment() {
 
     // A missing or empty value falls back to "High", one of the picker's options, so the dialog
     // can preselect it.
-    val quality = iTubeApplication.configMap[106.toString()] as String?
+    val quality = iTubeApplication.configMap[ConfigConstant.SETTINGS_THUMBNAIL_QUALITY.toString()] as String?
     val updatedQuality = if (quality.isNullOrEmpty()) "High" else quality
     list.add(
       MenuItem.ActionItem(
-        id = 106,
+        id = ConfigConstant.SETTINGS_THUMBNAIL_QUALITY,
         info = updatedQuality,
         label = "Thumbnail Quality",
         menuImage = R.drawable.ic_thumbnail,
@@ -68,10 +74,10 @@ class SettingOptionFragment: BaseOptionFragment() {
         action = {
           val dialog = ValuePickerDialog()
           val bundle = Bundle()
-          bundle.putString("PICKER_TITLE",  "Quality");
-          bundle.putStringArray("PICKER_DATA_SET",  arrayOf("HD", "High", "Medium", "Low"));
-          bundle.putString("PICKER_UNIT", "Quality");
-          bundle.putString("PICKER_SELECTION",  it.info);
+          bundle.putString(PICKER_TITLE, "Quality")
+          bundle.putStringArray(PICKER_DATA_SET, arrayOf("HD", "High", "Medium", "Low"))
+          bundle.putString(PICKER_UNIT, "Quality")
+          bundle.putString(PICKER_SELECTION, it.info)
           dialog.arguments = bundle
           dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
@@ -86,11 +92,11 @@ class SettingOptionFragment: BaseOptionFragment() {
 
     // With the default "50 KB", substringAfterLast(" ") gives "KB" as the picker unit; a value
     // with no space yields the whole string.
-    val maxImageUploadSize = iTubeApplication.configMap[107.toString()] as String?
+    val maxImageUploadSize = iTubeApplication.configMap[ConfigConstant.SETTINGS_MAX_IMAGE_SIZE.toString()] as String?
     val updatedMaxImageUploadSize = if (maxImageUploadSize.isNullOrEmpty()) "50 KB" else maxImageUploadSize
     list.add(
       MenuItem.ActionItem(
-        id = 107,
+        id = ConfigConstant.SETTINGS_MAX_IMAGE_SIZE,
         info = updatedMaxImageUploadSize,
         label = "Image Upload Size",
         menuImage = R.drawable.ic_image_size,
@@ -98,11 +104,11 @@ class SettingOptionFragment: BaseOptionFragment() {
         action = {
           val dialog = ValuePickerDialog()
           val bundle = Bundle()
-          bundle.putString("PICKER_TITLE",  "Image Upload Size");
-          bundle.putStringArray("PICKER_DATA_SET",  arrayOf("10", "25", "50", "100", "250", "500", "1", "1.5", "2"));
-          bundle.putStringArray("PICKER_UNIT_DATA_SET",  arrayOf("KB", "KB", "KB", "KB", "KB", "KB", "MB", "MB", "MB"));
-          bundle.putString("PICKER_UNIT", it.info.substringAfterLast(" "));
-          bundle.putString("PICKER_SELECTION",  it.info);
+          bundle.putString(PICKER_TITLE, "Image Upload Size")
+          bundle.putStringArray(PICKER_DATA_SET, arrayOf("10", "25", "50", "100", "250", "500", "1", "1.5", "2"))
+          bundle.putStringArray(PICKER_UNIT_DATA_SET, arrayOf("KB", "KB", "KB", "KB", "KB", "KB", "MB", "MB", "MB"))
+          bundle.putString(PICKER_UNIT, it.info.substringAfterLast(" "))
+          bundle.putString(PICKER_SELECTION, it.info)
           dialog.arguments = bundle
           dialog.valuePickListener = ( object: ValuePickListener {
             override fun onValueSelected(value: String) {
@@ -117,10 +123,10 @@ class SettingOptionFragment: BaseOptionFragment() {
 
     // The "as Boolean?" cast throws if the stored value is not a Boolean; a missing key defaults
     // the switch to on.
-    val trendingState = iTubeApplication.configMap[113.toString()] as Boolean? ?: true
+    val trendingState = iTubeApplication.configMap[ConfigConstant.SETTINGS_SHOW_TRENDING_VIDEOS.toString()] as Boolean? ?: true
     list.add(
       MenuItem.SwitchItem(
-        id = 113,
+        id = ConfigConstant.SETTINGS_SHOW_TRENDING_VIDEOS,
         info = "Yes",
         label = "Show Trending Videos",
         menuImage = R.drawable.ic_trending_blue,
@@ -130,10 +136,10 @@ class SettingOptionFragment: BaseOptionFragment() {
       )
     )
 
-    val editorLock = iTubeApplication.configMap[109.toString()] as Boolean? ?: false
+    val editorLock = iTubeApplication.configMap[ConfigConstant.SETTINGS_ENABLE_LOCK.toString()] as Boolean? ?: false
     list.add(
         MenuItem.SwitchItem(
-        id = 109,
+        id = ConfigConstant.SETTINGS_ENABLE_LOCK,
         info = "On",
         label = "Editor Lock",
         menuImage = R.drawable.ic_lock_white,
@@ -152,7 +158,7 @@ class SettingOptionFragment: BaseOptionFragment() {
    * Builds a new ButtonItem on every call.
    */
   override fun getActionMenu() = MenuItem.ButtonItem(
-    id = 104,
+    id = ConfigConstant.CATEGORY_SAVE,
     info = "",
     label = "Save",
     menuImage = R.drawable.ic_delete,

@@ -12,6 +12,8 @@ import com.apps.lifesavi.itube.interfaces.OnOperationListener;
 import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.model.VideoRequest;
 import com.apps.lifesavi.itube.operation.manager.TubeManager;
+import com.apps.lifesavi.itube.constant.Constants;
+import com.apps.lifesavi.itube.constant.Constants.VideoRequestBundleConstant;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.gson.Gson;
 
@@ -31,10 +33,10 @@ public class FirebaseVideoListFragment extends VideoListFragment implements Rewa
     public static FirebaseVideoListFragment newInstance(VideoRequest videoRequest) {
         FirebaseVideoListFragment fragment = new FirebaseVideoListFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList("VIDEO_ID_LIST", new ArrayList<>(videoRequest.videosIds));
-        args.putString("TITLE", videoRequest.title);
-        args.putInt("ITEM_TYPE", videoRequest.itemType);
-        args.putBoolean("HAS_NAVIGATION", videoRequest.hasNavigation);
+        args.putStringArrayList(VideoRequestBundleConstant.VIDEO_ID_LIST, new ArrayList<>(videoRequest.videosIds));
+        args.putString(VideoRequestBundleConstant.TITLE, videoRequest.title);
+        args.putInt(VideoRequestBundleConstant.ITEM_TYPE, videoRequest.itemType);
+        args.putBoolean(VideoRequestBundleConstant.HAS_NAVIGATION, videoRequest.hasNavigation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,10 +54,10 @@ public class FirebaseVideoListFragment extends VideoListFragment implements Rewa
     @Override
     protected void navigateToPlayerActivity(TubeItem tubeItem) {
         Intent intent = new Intent(getActivity(), FirebaseYouTubePlayerActivity.class);
-        intent.putExtra("videoId", tubeItem.getStringId());
-        intent.putExtra("categoryId", mVideoRequest.categoryId);
-        intent.putExtra("INTENT_SUGGESTION_VIDEO_TYPE", mVideoRequest.suggestionVideoType);
-        intent.putExtra("INTENT_KEY_CURRENT_ITEM", new Gson().toJson(tubeItem));
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, tubeItem.getStringId());
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_CATEGORY_ID, mVideoRequest.categoryId);
+        intent.putExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, mVideoRequest.suggestionVideoType);
+        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(tubeItem));
         isFreshCall = true;
         saveVideos();
         startActivity(intent);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.apps.lifesavi.itube.fragment.VideoListSuggestionFragment;
 import com.apps.lifesavi.itube.model.TubeItem;
 import com.apps.lifesavi.itube.model.VideoRequest;
+import com.apps.lifesavi.itube.constant.Constants.VideoRequestBundleConstant;
 
 import io.paperdb.Paper;
 
@@ -21,12 +22,12 @@ public class LocalVideoSuggestionFragment extends VideoListSuggestionFragment {
     public static LocalVideoSuggestionFragment newInstance(VideoRequest videoRequest) {
         LocalVideoSuggestionFragment fragment = new LocalVideoSuggestionFragment();
         Bundle args = new Bundle();
-        args.putString("CATEGORY_ID", videoRequest.categoryId);
-        args.putString("TITLE", videoRequest.title);
-        args.putString("CURRENT_VIDEO_ID", videoRequest.currentVideoId);
-        args.putInt("SUGGESTION_VIDEO_TYPE", videoRequest.suggestionVideoType);
-        args.putInt("ITEM_TYPE", videoRequest.itemType);
-        args.putBoolean("HAS_NAVIGATION", videoRequest.hasNavigation);
+        args.putString(VideoRequestBundleConstant.CATEGORY_ID, videoRequest.categoryId);
+        args.putString(VideoRequestBundleConstant.TITLE, videoRequest.title);
+        args.putString(VideoRequestBundleConstant.CURRENT_VIDEO_ID, videoRequest.currentVideoId);
+        args.putInt(VideoRequestBundleConstant.SUGGESTION_VIDEO_TYPE, videoRequest.suggestionVideoType);
+        args.putInt(VideoRequestBundleConstant.ITEM_TYPE, videoRequest.itemType);
+        args.putBoolean(VideoRequestBundleConstant.HAS_NAVIGATION, videoRequest.hasNavigation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -40,7 +41,7 @@ public class LocalVideoSuggestionFragment extends VideoListSuggestionFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<TubeItem> response = Paper.book().read("LAST_TUBE_RESPONSE", new ArrayList<TubeItem>());
+                final List<TubeItem> response = Paper.book().read(VideoRequestBundleConstant.LAST_TUBE_RESPONSE, new ArrayList<TubeItem>());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -20,6 +20,7 @@ import com.apps.lifesavi.itube.exception.NetworkErrorThrowable
 import com.apps.lifesavi.itube.interfaces.OnOperationListener
 import com.apps.lifesavi.itube.model.TubeItem
 import com.apps.lifesavi.itube.operation.manager.TubeManager
+import com.apps.lifesavi.itube.admin.options.CATEGORY_PARCELABLE
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.ktx.storage
@@ -68,7 +69,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
 
         val data = arguments
         if (data != null) {
-            val category: Category? = data.getParcelable("CATEGORY_PARCELABLE")
+            val category: Category? = data.getParcelable(CATEGORY_PARCELABLE)
             if (category != null) {
                 categoryId = category.id
                 categoryName = category.title
@@ -89,7 +90,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
         replaceFragment(categoryOptionFragment, R.id.frameLayout, false)
 
         requireView().imageView.setOnClickListener {
-            categoryOptionFragment.invokeAction(102)
+            categoryOptionFragment.invokeAction(Constants.ConfigConstant.CATEGORY_IMAGE)
         }
     }
 
@@ -296,7 +297,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
     }
 
     private fun showSaveButton() {
-        categoryOptionFragment.updateShowButtonVisibility(0)
+        categoryOptionFragment.updateShowButtonVisibility(View.VISIBLE)
     }
 
     /**
@@ -324,7 +325,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
 
     open fun primaryActionSuccessMessage() = getString(R.string.message_category_added)
 
-    open fun getActionEvent(): String = "CATEGORY_ADDED"
+    open fun getActionEvent(): String = Constants.Analytics.CATEGORY_ADDED
 
     private fun handleImage(image: CategoryImage) {
         if (image is CategoryImage.Gallery) {

@@ -8,6 +8,7 @@ import com.apps.lifesavi.itube.admin.category.add.AddCategoryFragment
 import com.apps.lifesavi.itube.admin.model.Category
 import com.apps.lifesavi.itube.admin.options.CategoryOptionFragment
 import com.apps.lifesavi.itube.admin.options.EditCategoryOptionFragment
+import com.apps.lifesavi.itube.constant.Constants
 
 open class EditCategoryFragment : AddCategoryFragment() {
     override var hasNavigation: Boolean = true
@@ -35,7 +36,7 @@ open class EditCategoryFragment : AddCategoryFragment() {
     override fun onSave() {
         // Set before super.onSave() so getActionEvent() already reports an update while the save
         // runs.
-        actionEventText = "CATEGORY_UPDATED"
+        actionEventText = Constants.Analytics.CATEGORY_UPDATED
         super.onSave()
     }
 
@@ -64,7 +65,7 @@ open class EditCategoryFragment : AddCategoryFragment() {
             .positiveActionTapListener(object : Flashbar.OnActionTapListener {
                 override fun onActionTapped(bar: Flashbar) {
                     // Set before the operation starts so the event reads as a delete.
-                    actionEventText = "CATEGORY_DELETED"
+                    actionEventText = Constants.Analytics.CATEGORY_DELETED
                     // Only the id is filled in; deleteOperation removes it with
                     // MutableList.remove, which matches by equals().
                     val category = Category(categoryId, "", ArrayList(), "")

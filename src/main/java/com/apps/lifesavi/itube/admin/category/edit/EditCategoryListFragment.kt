@@ -8,6 +8,7 @@ import com.apps.lifesavi.itube.admin.category.add.CategoryActionListener
 import com.apps.lifesavi.itube.admin.utils.replaceFragment
 import com.apps.lifesavi.itube.admin.utils.toCategory
 import com.apps.lifesavi.itube.model.TubeItem
+import com.apps.lifesavi.itube.admin.options.CATEGORY_PARCELABLE
 
 class EditCategoryListFragment : AdminFirebaseCategoryFragment() {
     companion object {
@@ -33,7 +34,7 @@ class EditCategoryListFragment : AdminFirebaseCategoryFragment() {
         val category = item.toCategory()
         val editCategoryFragment = EditCategoryFragment()
         val bundle = Bundle()
-        bundle.putParcelable("CATEGORY_PARCELABLE", category)
+        bundle.putParcelable(CATEGORY_PARCELABLE, category)
         editCategoryFragment.arguments = bundle
         editCategoryFragment.listener = categoryActionListener
         replaceFragment(editCategoryFragment, R.id.framelayout_main_container, true)

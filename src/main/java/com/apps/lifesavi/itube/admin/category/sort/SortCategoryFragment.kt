@@ -19,6 +19,7 @@ import com.apps.lifesavi.itube.operation.manager.TubeManager
 import com.apps.lifesavi.itube.utils.ItemTouchHelperAdapter
 import com.apps.lifesavi.itube.utils.OnStartDragListener
 import com.apps.lifesavi.itube.utils.SimpleItemTouchHelperCallback
+import com.apps.lifesavi.itube.constant.Constants
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 class SortCategoryFragment : AdminFirebaseCategoryFragment(), OnStartDragListener {
@@ -76,7 +77,7 @@ class SortCategoryFragment : AdminFirebaseCategoryFragment(), OnStartDragListene
                 showMessageSnackBar(getString(R.string.msg_order_updated))
                 requireView().findViewById<ExtendedFloatingActionButton>(R.id.saveOrderButton).showSmoothly()
                 logEvent("item_category", Bundle().apply {
-                    putString("CATEGORY_SORTED", "")
+                    putString(Constants.Analytics.CATEGORY_SORTED, "")
                 })
             }
 
