@@ -67,14 +67,14 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void setRemoteConfig() {
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .build();
-        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // The XML defaults apply when the fetch fails or a key is absent.
-        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_default_values);
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_default_values);
 
-        Task<Boolean> configTask = mFirebaseRemoteConfig.fetchAndActivate();
+        Task<Boolean> configTask = firebaseRemoteConfig.fetchAndActivate();
         configTask.addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {

@@ -103,8 +103,8 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
         mToggleButtonIsSaved = findViewById(R.id.toggle_button_is_saved);
         // This also fires when the search result calls setChecked, so the flag is raised after
         // every status check, not only after a user tap.
-        mToggleButtonIsSaved.setOnCheckedChangeListener((compoundButton, b) -> {
-            mTextViewSaveStatus.setText(b ? R.string.lbl_saved : R.string.lbl_save);
+        mToggleButtonIsSaved.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            mTextViewSaveStatus.setText(isChecked ? R.string.lbl_saved : R.string.lbl_save);
             isFavSaveRequired = true;
         });
         mSavedTubeItemList = new TubeManager().getSavedVideos();
@@ -306,9 +306,9 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
     }
 
     protected int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
-        getOrient.getSize(point);
+        display.getSize(point);
         // A square display counts as landscape.
         return point.x < point.y
                 ? Configuration.ORIENTATION_PORTRAIT
@@ -396,17 +396,17 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onBuffering(boolean b) {
+            public void onBuffering(boolean isBuffering) {
                 if (mVideoSuggestionFragment != null) {
                     mVideoSuggestionFragment.updatePlayStatus(0);
                 }
             }
 
             @Override
-            public void onSeekTo(int i) {
+            public void onSeekTo(int positionMillis) {
                 // A seek to exactly the video's duration is treated as a stop, which clears the
                 // playback animation.
-                if (i == player.getDurationMillis()) {
+                if (positionMillis == player.getDurationMillis()) {
                     onStopped();
                 }
             }

@@ -179,7 +179,7 @@ public abstract class BaseTubeContentListAdapter extends RecyclerView.Adapter<Ba
         ImageView imageViewThumbnails;
         ImageView imageViewLocked;
         ToggleButton buttonAction;
-        GifImageView gifDrawable;
+        GifImageView gifImageView;
         LinearLayout linearLayoutContentDetails;
 
         ViewHolder(@NonNull View itemView) {

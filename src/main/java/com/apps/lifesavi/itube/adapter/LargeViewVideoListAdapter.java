@@ -26,7 +26,7 @@ class LargeViewVideoListAdapter extends BaseTubeContentListAdapter {
         holder.textViewViews = itemView.findViewById(R.id.textview_views_count);
         holder.linearLayoutContentDetails = itemView.findViewById(R.id.ll_content_details);
         holder.linearLayoutContentDetails.setVisibility(View.VISIBLE);
-        holder.gifDrawable = itemView.findViewById(R.id.gifview);
+        holder.gifImageView = itemView.findViewById(R.id.gifview);
 
         // The loading background shows behind the thumbnail until the image arrives.
         holder.imageViewThumbnails.setBackgroundResource(R.drawable.background_loading);
@@ -38,7 +38,7 @@ class LargeViewVideoListAdapter extends BaseTubeContentListAdapter {
         // back, so a failed load still shows the thumbnail view.
         if (item.getSnippet() != null && item.getSnippet().getThumbnails() != null) {
             holder.imageViewThumbnails.setVisibility(View.GONE);
-            holder.gifDrawable.setVisibility(View.VISIBLE);
+            holder.gifImageView.setVisibility(View.VISIBLE);
 
 
             String url = AppUtils.getImageUrl(item);
@@ -47,13 +47,13 @@ class LargeViewVideoListAdapter extends BaseTubeContentListAdapter {
             Picasso.get().load(url).into(holder.imageViewThumbnails, new Callback() {
                 @Override
                 public void onSuccess() {
-                    holder.gifDrawable.setVisibility(View.GONE);
+                    holder.gifImageView.setVisibility(View.GONE);
                     holder.imageViewThumbnails.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    holder.gifDrawable.setVisibility(View.GONE);
+                    holder.gifImageView.setVisibility(View.GONE);
                     holder.imageViewThumbnails.setVisibility(View.VISIBLE);
                 }
             });

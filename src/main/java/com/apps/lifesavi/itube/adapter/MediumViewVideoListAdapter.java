@@ -35,13 +35,13 @@ public class MediumViewVideoListAdapter extends BaseTubeContentListAdapter {
     protected void onViewHolder(ViewHolder holder, View itemView) {
         // The thumbnail box is 3 by 2 toolbar heights; a 56 px toolbar gives 168 by 112.
         // mToolBarHeight is already set because onCreateViewHolder assigns it first.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(mToolBarHeight * 3, mToolBarHeight * 2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mToolBarHeight * 3, mToolBarHeight * 2);
 
         holder.textViewDetails = itemView.findViewById(R.id.textview_description);
-        holder.gifDrawable = itemView.findViewById(R.id.gifview);
-        holder.gifDrawable.setLayoutParams(layoutParams1);
+        holder.gifImageView = itemView.findViewById(R.id.gifview);
+        holder.gifImageView.setLayoutParams(layoutParams);
 
-        holder.imageViewThumbnails.setLayoutParams(layoutParams1);
+        holder.imageViewThumbnails.setLayoutParams(layoutParams);
         holder.imageViewThumbnails.setBackgroundResource(R.drawable.background_loading);
     }
 
@@ -54,19 +54,19 @@ public class MediumViewVideoListAdapter extends BaseTubeContentListAdapter {
         // Only the playing row shows the indicator. Status 0 means buffering, 2 means paused, and
         // any other value means playing.
         if (position == getCurrentPlayingPosition()) {
-            holder.gifDrawable.setVisibility(View.VISIBLE);
+            holder.gifImageView.setVisibility(View.VISIBLE);
             if (item.getPlayStatus() == 0) {
-                holder.gifDrawable.setBackgroundResource(R.drawable.loading_anim);
+                holder.gifImageView.setBackgroundResource(R.drawable.loading_anim);
                 holder.textViewDetails.setText(R.string.lbl_buffering);
             } else if (item.getPlayStatus() == 2) {
-                holder.gifDrawable.setBackgroundResource(R.drawable.black_pause);
+                holder.gifImageView.setBackgroundResource(R.drawable.black_pause);
                 holder.textViewDetails.setText(R.string.lbl_paused);
             } else {
-                holder.gifDrawable.setBackgroundResource(R.drawable.equi_anim);
+                holder.gifImageView.setBackgroundResource(R.drawable.equi_anim);
                 holder.textViewDetails.setText(R.string.lbl_playing);
             }
         } else {
-            holder.gifDrawable.setVisibility(View.GONE);
+            holder.gifImageView.setVisibility(View.GONE);
             // Other rows show the channel title and view count on two lines.
             holder.textViewDetails.setText(String.format("%s\n%s", item.getSnippet().getChannelTitle(), String.format("%s Views", item.getStatistics().getFormattedViewCount())));
         }

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class GetVideoBasedOnCategoryAsync extends AsyncTask<String, Void, List<TubeItem>> {
 
-    private OnOperationListener<List<TubeItem>> monOperationListener;
+    private OnOperationListener<List<TubeItem>> mOnOperationListener;
     private String mCategoryId;
 
     public void setOnOperationListener(OnOperationListener<List<TubeItem>> onOperationListener) {
-        this.monOperationListener = onOperationListener;
+        this.mOnOperationListener = onOperationListener;
     }
 
     @Override
@@ -45,15 +45,15 @@ public class GetVideoBasedOnCategoryAsync extends AsyncTask<String, Void, List<T
             // A cached empty list reports empty instead of fetching again, so an empty category is
             // not re-requested on each run.
             if (tubeItems.size() > 0) {
-                monOperationListener.onOperationListenerSuccess(tubeItems);
+                mOnOperationListener.onOperationListenerSuccess(tubeItems);
             } else {
-                monOperationListener.onOperationListenerEmpty();
+                mOnOperationListener.onOperationListenerEmpty();
             }
         } else {
             new GetCategoryVideoOperation(TubeDb.getSelectedRegionCode(), mCategoryId, new OnOperationListener<BaseTubeResponse>() {
                 @Override
                 public void onOperationListenerSuccess(BaseTubeResponse result) {
-                    if (monOperationListener == null) return;
+                    if (mOnOperationListener == null) return;
                     if (result.getItems() != null) {
                         if (result.getItems().size() > 0) {
                             List<TubeItem> tubeItemList = new ArrayList<>(result.getItems());
@@ -67,7 +67,7 @@ public class GetVideoBasedOnCategoryAsync extends AsyncTask<String, Void, List<T
                                 }
                             });
                             long interval = 5, count = 0;
-                            List<TubeItem> removedList = new ArrayList<>();
+                            List<TubeItem> videosWithDetails = new ArrayList<>();
                             for (TubeItem item : tubeItemList) {
                                 if (interval > 0) {
                                     long position = count % interval;
@@ -76,37 +76,37 @@ public class GetVideoBasedOnCategoryAsync extends AsyncTask<String, Void, List<T
                                 // are cached and delivered. Example: 50 items with 3 lacking
                                 // contentDetails stores 47.
                                 if (item != null && item.getContentDetails() != null) {
-                                    removedList.add(item);
+                                    videosWithDetails.add(item);
                                     count++;
                                 }
                             }
-                            TubeDb.setVideos(mCategoryId, removedList);
-                            monOperationListener.onOperationListenerSuccess(removedList); }
+                            TubeDb.setVideos(mCategoryId, videosWithDetails);
+                            mOnOperationListener.onOperationListenerSuccess(videosWithDetails); }
                             else {
                             // An empty response is cached as an empty list so later runs take the
                             // cached-empty path.
                             TubeDb.setVideos(mCategoryId, new ArrayList<TubeItem>());
-                            monOperationListener.onOperationListenerEmpty();
+                            mOnOperationListener.onOperationListenerEmpty();
                         }
                     } else {
                         // A null items list is reported as an error and not cached, so the next
                         // run fetches again.
-                        monOperationListener.onOperationListenerError(new NetworkErrorThrowable("No Videos Found"));
+                        mOnOperationListener.onOperationListenerError(new NetworkErrorThrowable("No Videos Found"));
                     }
                 }
 
                 @Override
                 public void onOperationListenerEmpty() {
                     TubeDb.setVideos(mCategoryId, new ArrayList<TubeItem>());
-                    if (monOperationListener != null) {
-                        monOperationListener.onOperationListenerEmpty();
+                    if (mOnOperationListener != null) {
+                        mOnOperationListener.onOperationListenerEmpty();
                     }
                 }
 
                 @Override
                 public void onOperationListenerError(NetworkErrorThrowable networkErrorThrowable) {
-                    if (monOperationListener != null) {
-                        monOperationListener.onOperationListenerError(networkErrorThrowable);
+                    if (mOnOperationListener != null) {
+                        mOnOperationListener.onOperationListenerError(networkErrorThrowable);
                     }
                 }
             });

@@ -20,8 +20,8 @@ class GetVideosBasedOnIdAsync(private val onOperationListener: OnOperationListen
         // dropped.
         val idList = ArrayList(params[0]!!.toList()).map { it?.getVideoIdFromYoutubeUrl() }.filterNot { it.isNullOrEmpty() }
         // Ids are sent as one comma-separated request.
-        val videoId = TextUtils.join(",", idList)
-        GetCategoryVideoOperation(videoId, object : OnOperationListener<BaseTubeResponse> {
+        val videoIds = TextUtils.join(",", idList)
+        GetCategoryVideoOperation(videoIds, object : OnOperationListener<BaseTubeResponse> {
 
             override fun onOperationListenerSuccess(it: BaseTubeResponse) {
                 // An empty result leaves the cached response in place.

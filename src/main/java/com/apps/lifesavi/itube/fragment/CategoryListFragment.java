@@ -121,8 +121,8 @@ public class CategoryListFragment extends BaseFragment {
     protected void getCategoriesForRegion(){
         mProgressBar.setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);
-        TubeManager HomeManager=new TubeManager();
-        HomeManager.getCategories(new OnOperationListener<List<TubeItem>>() {
+        TubeManager tubeManager=new TubeManager();
+        tubeManager.getCategories(new OnOperationListener<List<TubeItem>>() {
             @Override
             public void onOperationListenerSuccess(List<TubeItem> data) {
                 if (isAdded()) {

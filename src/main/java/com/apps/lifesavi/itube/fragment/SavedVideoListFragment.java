@@ -50,8 +50,8 @@ public class SavedVideoListFragment extends BaseVideoListFragment implements OnI
     }
 
     private void showItemRemovedSnackBar(String title) {
-        Snackbar mSnackBar = Snackbar.make(mCoordinatorLayout, title + " removed from", Snackbar.LENGTH_LONG);
-        mSnackBar.setAction("UNDO", new View.OnClickListener() {
+        Snackbar snackBar = Snackbar.make(mCoordinatorLayout, title + " removed from", Snackbar.LENGTH_LONG);
+        snackBar.setAction("UNDO", new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // The count is written before undoLastDelete puts the item back, so it is the
@@ -63,7 +63,7 @@ public class SavedVideoListFragment extends BaseVideoListFragment implements OnI
                 mOnCountChangeListener.onCountChange(mContentListRecyclerAdapter.getItemCount());
             }
         });
-        mSnackBar.show();
+        snackBar.show();
     }
 
     private List<TubeItem> getSavedVideo() {
@@ -81,33 +81,33 @@ public class SavedVideoListFragment extends BaseVideoListFragment implements OnI
     }
 
     @Override
-    public void onItemClick(final TubeItem response) {
+    public void onItemClick(final TubeItem tubeItem) {
 
     }
 
     @Override
-    public void onActionClick(final TubeItem response) {
+    public void onActionClick(final TubeItem tubeItem) {
 
     }
 
     @Override
-    public void onItemClick(final TubeItem response, final int position){
+    public void onItemClick(final TubeItem tubeItem, final int position){
         final Intent intent = new Intent(getActivity(), YouTubePlayerActivity.class);
-        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, response.getStringId());
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, tubeItem.getStringId());
         intent.putExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, VideoRequest.SUGGESTION_VIDEO_TYPE_SAVED);
-        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(response));
+        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(tubeItem));
         startActivity(intent);
     }
 
     @Override
-    public void onItemRemoved(final TubeItem response, final int position) {
+    public void onItemRemoved(final TubeItem tubeItem, final int position) {
         // This runs after the adapter has dropped the swiped item, so the size already excludes
         // it. For example, 5 saved videos with one swiped away store a count of 4.
         TubeDb.setSaveCount(mContentListRecyclerAdapter.getData().size());
         mOnCountChangeListener.onCountChange(mContentListRecyclerAdapter.getData().size());
         // If the title is null, appending an empty string passes the text "null" to the snackbar
         // rather than a null reference.
-        showItemRemovedSnackBar(response.getSnippet().getTitle() + "");
+        showItemRemovedSnackBar(tubeItem.getSnippet().getTitle() + "");
     }
 
     @Override

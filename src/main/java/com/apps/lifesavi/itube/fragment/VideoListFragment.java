@@ -94,21 +94,21 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
     }
 
     @Override
-    public void onActionClick(final TubeItem response) {
+    public void onActionClick(final TubeItem tubeItem) {
 
     }
 
     @Override
-    public void onItemRemoved(final TubeItem response, final int position) {
+    public void onItemRemoved(final TubeItem tubeItem, final int position) {
 
     }
 
-    protected void navigateToPlayerActivity(final TubeItem response) {
+    protected void navigateToPlayerActivity(final TubeItem tubeItem) {
         final Intent intent = new Intent(getActivity(), YouTubePlayerActivity.class);
-        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, response.getStringId());
+        intent.putExtra(Constants.INTENT_KEY_VIDEO_ID, tubeItem.getStringId());
         intent.putExtra(Constants.INTENT_KEY_VIDEO_CATEGORY_ID, mVideoRequest.categoryId);
         intent.putExtra(Constants.INTENT_SUGGESTION_VIDEO_TYPE, mVideoRequest.suggestionVideoType);
-        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(response));
+        intent.putExtra(Constants.INTENT_KEY_CURRENT_ITEM, new Gson().toJson(tubeItem));
         // The list is saved before leaving so that an item unlocked by an ad is stored before the
         // player opens. isFreshCall makes onResume fetch the list again once on return.
         isFreshCall = true;
@@ -117,10 +117,10 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
     }
 
     @Override
-    public void onItemClick(final TubeItem response, int position) {
+    public void onItemClick(final TubeItem tubeItem, int position) {
         // Lock status 0 and 1 are playable; anything else needs a watched ad first
-        if (response.lockStatus == 0 || response.lockStatus == 1) {
-            navigateToPlayerActivity(response);
+        if (tubeItem.lockStatus == 0 || tubeItem.lockStatus == 1) {
+            navigateToPlayerActivity(tubeItem);
         } else {
             // If no ad is loaded, tapping a locked item does nothing. When remote config disables
             // video ads, no ad is ever requested, so locked items cannot be opened.
@@ -172,8 +172,8 @@ public class VideoListFragment extends BaseVideoListFragment implements Rewarded
             mOnNavigationToggleListener.onNavigationChange(mVideoRequest.hasNavigation);
         }
 
-        final boolean isVideoAdsEnably = FirebaseRemoteConfig.getInstance().getBoolean(Constants.RemoteConfigConstant.IS_VIDEO_ADS_ENABLED);
-        if (isVideoAdsEnably) {
+        final boolean isVideoAdsEnabled = FirebaseRemoteConfig.getInstance().getBoolean(Constants.RemoteConfigConstant.IS_VIDEO_ADS_ENABLED);
+        if (isVideoAdsEnabled) {
             loadRewardedVideoAd();
         }
         getVideos();

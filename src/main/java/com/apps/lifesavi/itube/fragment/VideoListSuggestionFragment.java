@@ -162,10 +162,10 @@ public class VideoListSuggestionFragment extends Fragment implements RewardedVid
 
             }
         });
-        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerview_videos);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview_videos);
         mLinearLayoutManager = new LinearLayoutManager(mProgressBar.getContext());
-        mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mRecyclerView.setAdapter(mContentListRecyclerAdapter);
+        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setAdapter(mContentListRecyclerAdapter);
         // Subclasses override getVideos to change where the list comes from. It runs after the
         // adapter and layout manager exist, because updateList needs both.
         getVideos();

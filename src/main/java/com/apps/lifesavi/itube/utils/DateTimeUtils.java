@@ -58,11 +58,11 @@ public class DateTimeUtils {
     }
 
     public static String getFormattedStringTime(long timeStamp, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
         // UTC keeps a millisecond duration from being shifted by the device's time-zone offset
         // when it is formatted as a clock time.
-        format1.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = format1.format(timeStamp);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = dateFormat.format(timeStamp);
         return time;
     }
 

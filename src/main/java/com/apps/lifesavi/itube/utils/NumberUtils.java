@@ -9,22 +9,22 @@ public class NumberUtils {
      * and ".0" (",0" where the locale writes a comma) is dropped: 1500 gives "1.5K", 2000 gives "2K".
      */
     public static String getFormattedCount(long count) {
-        String kount = "" + count;
+        String formattedCount = "" + count;
         if (count > 999999995904L) {
-            float C = (float) count / 1000000000000L;
-            kount = String.format(Locale.getDefault(), "%.1f", C) + "T";
+            float trillions = (float) count / 1000000000000L;
+            formattedCount = String.format(Locale.getDefault(), "%.1f", trillions) + "T";
         } else if (count > 999999999) {
-            float B = (float) count / 1000000000;
-            kount = String.format(Locale.getDefault(), "%.1f", B) + "B";
+            float billions = (float) count / 1000000000;
+            formattedCount = String.format(Locale.getDefault(), "%.1f", billions) + "B";
         } else if (count > 999999) {
-            float M = (float) count / 1000000;
-            kount = String.format(Locale.getDefault(), "%.1f", M) + "M";
+            float millions = (float) count / 1000000;
+            formattedCount = String.format(Locale.getDefault(), "%.1f", millions) + "M";
         } else if (count > 999) {
-            float F = (float) count / 1000;
-            kount = String.format(Locale.getDefault(), "%.1f", F) + "K";
+            float thousands = (float) count / 1000;
+            formattedCount = String.format(Locale.getDefault(), "%.1f", thousands) + "K";
         } else {
-            return kount;
+            return formattedCount;
         }
-        return kount.replace(".0", "").replace(",0", "");
+        return formattedCount.replace(".0", "").replace(",0", "");
     }
 }

@@ -245,13 +245,13 @@ public class AddCategoryTest extends EditorSteps {
         List<Category> list = new ArrayList<>(Arrays.asList(
                 new Category("a", "Alpha", Collections.emptyList(), "u", true),
                 new Category("b", "Beta", Collections.emptyList(), "u", true)));
-        assertSame(list, fragment.getUpdateoperation().invoke(new Category("a", "Alpha 2", Collections.singletonList(A), "v", false), list));
+        assertSame(list, fragment.getUpdateOperation().invoke(new Category("a", "Alpha 2", Collections.singletonList(A), "v", false), list));
         assertEquals(2, list.size());
         assertEquals("Alpha 2", list.get(0).getTitle());
         assertEquals("Beta", list.get(1).getTitle());
 
-        fragment.getUpdateoperation().invoke(new Category("c", "Gamma", Collections.emptyList(), "u", true), list);
-        fragment.getUpdateoperation().invoke(new Category("c", "Gamma", Collections.emptyList(), "u", true), list);
+        fragment.getUpdateOperation().invoke(new Category("c", "Gamma", Collections.emptyList(), "u", true), list);
+        fragment.getUpdateOperation().invoke(new Category("c", "Gamma", Collections.emptyList(), "u", true), list);
         assertEquals(3, list.size());
         assertEquals("Gamma", list.get(2).getTitle());
     }

@@ -123,19 +123,19 @@ class OptionAdapter(
                     removeTextChangedListener(textWatcher)
                     textWatcher = object : TextWatcher {
                         override fun beforeTextChanged(
-                            p0: CharSequence?,
-                            p1: Int,
-                            p2: Int,
-                            p3: Int
+                            charSequence: CharSequence?,
+                            start: Int,
+                            count: Int,
+                            after: Int
                         ) {
 
                         }
 
                         override fun onTextChanged(
                             charSequence: CharSequence?,
-                            p1: Int,
-                            p2: Int,
-                            p3: Int
+                            start: Int,
+                            before: Int,
+                            count: Int
                         ) {
                             // Copying each change into info lets a rebound row restore what was
                             // typed.

@@ -51,7 +51,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
      * The category replaces an equal element already in the list or is appended, and the same list
      * is returned.
      */
-    var updateoperation: (Category, MutableList<Category>) -> MutableList<Category> = { it, old ->
+    var updateOperation: (Category, MutableList<Category>) -> MutableList<Category> = { it, old ->
         val indexOf = old.indexOf(it)
         if (indexOf > -1) {
             old[indexOf] = it
@@ -158,7 +158,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
 
     open fun updateCategory(category: Category) {
         category.fitToContainer = fitToContainer
-        getCategoriesAndPerformOperation(category, updateoperation)
+        getCategoriesAndPerformOperation(category, updateOperation)
     }
 
     fun getCategoriesAndPerformOperation(
@@ -173,8 +173,8 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
         // the same result twice. Replace-or-append does: the second pass finds the item and
         // replaces it with itself.
         val updateCategories: (MutableList<Category>) -> Unit = {
-            val updateCategories: MutableList<Category> = operation.invoke(category, it)
-            TubeManager().setFirebaseCategories(updateCategories, object : OnOperationListener<List<TubeItem>> {
+            val updatedCategories: MutableList<Category> = operation.invoke(category, it)
+            TubeManager().setFirebaseCategories(updatedCategories, object : OnOperationListener<List<TubeItem>> {
                 override fun onOperationListenerSuccess(response: List<TubeItem>?) {
                     showMessageSnackBar(successLoadingMessage)
                     logEvent("item_category", Bundle().apply {
@@ -254,7 +254,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
         // millisecond suffix keeps repeated uploads apart, e.g. "Music" gives
         // "music_<millis>.jpeg".
         val fileName = "${categoryName.toLowerCase(Locale.ENGLISH)}_${Calendar.getInstance().timeInMillis}"
-        val departmentImagesRef: StorageReference = storageReference.child("com.apps.lifesavi.blacktube/${Constants.STORAGE_PATH}/$fileName.jpeg")
+        val imageRef: StorageReference = storageReference.child("com.apps.lifesavi.blacktube/${Constants.STORAGE_PATH}/$fileName.jpeg")
 
         val baos = ByteArrayOutputStream()
         // The upload is taken from the ImageView, so it has the view's size and current scale
@@ -263,7 +263,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         val data = baos.toByteArray()
 
-        val uploadTask = departmentImagesRef.putBytes(data)
+        val uploadTask = imageRef.putBytes(data)
         // If the upload fails, a flash is shown but the download URL is still requested. The
         // completion listener below then decides the final message.
         uploadTask.continueWithTask { task ->
@@ -274,7 +274,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
                     activeFlashBars.add(showBasicFlashError(getString(R.string.msg_err_something_went_wrong)))
                 }
             }
-            departmentImagesRef.downloadUrl
+            imageRef.downloadUrl
         }.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 dismissFlashBars()

@@ -26,7 +26,7 @@ open class EditCategoryFragment : AddCategoryFragment() {
     override fun primaryActionSuccessMessage(): String = getString(R.string.msg_category_updated)
 
     override fun updateCategory(category: Category) {
-        val op = updateoperation
+        val op = updateOperation
         val searchMessage = getString(R.string.msg_loading_fetching)
         val updateMessage = getString(R.string.msg_loading_updating)
         val msgSuccessful = getString(R.string.msg_success_category_updated)

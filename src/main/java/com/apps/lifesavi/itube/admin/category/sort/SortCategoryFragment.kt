@@ -66,8 +66,8 @@ class SortCategoryFragment : AdminFirebaseCategoryFragment(), OnStartDragListene
     private fun updateCategoryListOrder() {
         // The saved order is the adapter's current order, including any drags made before the tap.
         val categories = mCategoryListAdapter.data.map { it.toCategory() }
-        val tubeManger = TubeManager()
-        tubeManger.setFirebaseCategories(categories, object  : OnOperationListener<List<TubeItem>> {
+        val tubeManager = TubeManager()
+        tubeManager.setFirebaseCategories(categories, object : OnOperationListener<List<TubeItem>> {
             override  fun onOperationListenerEmpty() {
                 // not applicable
             }
