@@ -66,18 +66,13 @@ public class GetVideoBasedOnCategoryAsync extends AsyncTask<String, Void, List<T
                                     return Long.compare(second.getStatistics() != null ? second.getStatistics().viewCount : 0, first.getStatistics() != null ? first.getStatistics().viewCount : 0);
                                 }
                             });
-                            long interval = 5, count = 0;
                             List<TubeItem> videosWithDetails = new ArrayList<>();
                             for (TubeItem item : tubeItemList) {
-                                if (interval > 0) {
-                                    long position = count % interval;
-                                }
                                 // Items with no contentDetails are dropped, and only the kept ones
                                 // are cached and delivered. Example: 50 items with 3 lacking
                                 // contentDetails stores 47.
                                 if (item != null && item.getContentDetails() != null) {
                                     videosWithDetails.add(item);
-                                    count++;
                                 }
                             }
                             TubeDb.setVideos(mCategoryId, videosWithDetails);

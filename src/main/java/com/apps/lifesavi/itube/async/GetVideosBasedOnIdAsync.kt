@@ -18,7 +18,7 @@ class GetVideosBasedOnIdAsync(private val onOperationListener: OnOperationListen
     override fun doInBackground(vararg params: ArrayList<String>?): String {
         // Only the first list is read and it must be non-null. URLs yielding no video id are
         // dropped.
-        val idList = ArrayList(params[0]!!.toList()).map { it?.getVideoIdFromYoutubeUrl() }.filterNot { it.isNullOrEmpty() }
+        val idList = params[0]!!.map { it?.getVideoIdFromYoutubeUrl() }.filterNot { it.isNullOrEmpty() }
         // Ids are sent as one comma-separated request.
         val videoIds = TextUtils.join(",", idList)
         GetCategoryVideoOperation(videoIds, object : OnOperationListener<BaseTubeResponse> {

@@ -26,15 +26,15 @@ public abstract class BaseVideoListFragment extends BaseFragment implements Base
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_video_list,container,false);
-        mProgressBar=(ProgressBar)view.findViewById(R.id.progressbar);
-        mErrorView=(ErrorView)view.findViewById(R.id.error_view);
+        mProgressBar=view.findViewById(R.id.progressbar);
+        mErrorView=view.findViewById(R.id.error_view);
         mErrorView.setRetryListener(new ErrorView.RetryListener() {
             @Override
             public void onRetry() {
                 onRetryClick();
             }
         });
-        mRecyclerViewVideoList=(RecyclerView) view.findViewById(R.id.recyclerview_videos);
+        mRecyclerViewVideoList=view.findViewById(R.id.recyclerview_videos);
         mContentListRecyclerAdapter=BaseTubeContentListAdapter.getInstance(getType());
         mContentListRecyclerAdapter.setTubeItemListListener(this);
         mRecyclerViewVideoList.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -53,8 +53,8 @@ public class CategoryListFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_category_list,container,false);
-        mProgressBar=(ProgressBar)view.findViewById(R.id.progressbar);
-        mErrorView=(ErrorView)view.findViewById(R.id.error_view);
+        mProgressBar=view.findViewById(R.id.progressbar);
+        mErrorView=view.findViewById(R.id.error_view);
         mErrorView.setRetryListener(new ErrorView.RetryListener() {
             @Override
             public void onRetry() {
@@ -65,7 +65,7 @@ public class CategoryListFragment extends BaseFragment {
         setSubtitle(getTitle());
         if(mOnNavigationToggleListener!=null)
             mOnNavigationToggleListener.onNavigationChange(false);
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview_category);
+        recyclerView=view.findViewById(R.id.recyclerview_category);
         recyclerView.setHasFixedSize(true);
         mCategoryListAdapter=getCategoryAdapter();
         mCategoryListAdapter.setTubeItemListListener(new BaseTubeContentListAdapter.OnItemClickListener() {

@@ -80,7 +80,7 @@ public class RegionSelectionFragment extends BaseFragment {
         } else {
             getRegions();
         }
-        updateRegionText((long) localRegions.size());
+        updateRegionText(localRegions.size());
         return view;
     }
 

@@ -62,8 +62,7 @@ public class DateTimeUtils {
         // UTC keeps a millisecond duration from being shifted by the device's time-zone offset
         // when it is formatted as a clock time.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = dateFormat.format(timeStamp);
-        return time;
+        return dateFormat.format(timeStamp);
     }
 
     public static String convertFromFormat(String dateSTR, String fromFormat, String toFormat) {

@@ -18,10 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ChoosePhotoBottomSheetFragment : BottomSheetDialogFragment() {
 
-    fun newInstance(): ChoosePhotoBottomSheetFragment {
-        val fragment = ChoosePhotoBottomSheetFragment()
-        return fragment
-    }
+    fun newInstance(): ChoosePhotoBottomSheetFragment = ChoosePhotoBottomSheetFragment()
 
     var imageSelectionListener: CategoryDetailListener? = null
 

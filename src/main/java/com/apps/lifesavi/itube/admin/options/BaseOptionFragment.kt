@@ -34,8 +34,8 @@ abstract class BaseOptionFragment : BaseFragment() {
 
         // Each onCreateView inflates a new list, so this decoration is added once per list and
         // does not stack when the view is recreated.
-        this.view!!.recyclerview.addItemDecoration(DefaultItemDecorator(100))
-        this.view!!.recyclerview.apply {
+        view.recyclerview.addItemDecoration(DefaultItemDecorator(100))
+        view.recyclerview.apply {
 
             layoutManager = LinearLayoutManager(this@BaseOptionFragment.context)
             // The rows are rebuilt from getOptions on every view creation, before the adapter is

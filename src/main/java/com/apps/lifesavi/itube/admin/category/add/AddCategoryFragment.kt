@@ -84,9 +84,7 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
         // Only a category with no id gets a new random one, so editing keeps the stored id.
         categoryId = categoryId.ifEmpty { UUID.randomUUID().toString() }
         categoryOptionFragment.categoryDetailListener = this
-        Bundle().apply {
-            categoryOptionFragment.arguments = data
-        }
+        categoryOptionFragment.arguments = data
         replaceFragment(categoryOptionFragment, R.id.frameLayout, false)
 
         requireView().imageView.setOnClickListener {

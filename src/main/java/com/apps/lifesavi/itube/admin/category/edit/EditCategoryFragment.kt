@@ -17,20 +17,16 @@ open class EditCategoryFragment : AddCategoryFragment() {
      */
     var actionEventText = ""
     override var categoryOptionFragment: CategoryOptionFragment = EditCategoryOptionFragment()
-        .apply {
-            listener
-        }
 
     override val title: String get() = getString(R.string.lbl_edit_category)
 
     override fun primaryActionSuccessMessage(): String = getString(R.string.msg_category_updated)
 
     override fun updateCategory(category: Category) {
-        val op = updateOperation
         val searchMessage = getString(R.string.msg_loading_fetching)
         val updateMessage = getString(R.string.msg_loading_updating)
         val msgSuccessful = getString(R.string.msg_success_category_updated)
-        getCategoriesAndPerformOperation(category, op, searchMessage, updateMessage, msgSuccessful)
+        getCategoriesAndPerformOperation(category, updateOperation, searchMessage, updateMessage, msgSuccessful)
     }
 
     override fun onSave() {
