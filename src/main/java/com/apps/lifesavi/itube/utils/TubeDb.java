@@ -14,23 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.apps.lifesavi.itube.constant.Constants.PaperDbConstants.*;
+
 public class TubeDb {
-
-    private static final String PAPER_DB_CONSISTENT = "PAPER_DB_CONSISTENT";
-    private static final String PAPER_DB_FIREBASE_LOCAL = "PAPER_DB_FIREBASE_LOCAL";
-    private static final String PAPER_DB_INSTANCE_ID = "PAPER_DB_INSTANCE_ID";
-    private static final String PAPER_DB_LABEL_CATEGORIES = "PAPER_DB_LABEL_CATEGORIES";
-    private static final String PAPER_DB_LABEL_CURRENT_CHANNEL_ITEM = "PAPER_DB_LABEL_CURRENT_CHANNEL_ITEM";
-    private static final String PAPER_DB_CONFIG = "PAPER_DB_CONFIG";
-    private static final String PAPER_DB_ADMIN_CONFIGURATION = "PAPER_DB_ADMIN_CONFIGURATION";
-    private static final String PAPER_DB_KEY_REGION_CODE = "PAPER_DB_KEY_REGION_CODE";
-    private static final String PAPER_DB_KEY_SAVED_VIDEO = "PAPER_DB_KEY_SAVED_VIDEO";
-    private static final String PAPER_DB_KEY_SAVED_COUNT = "PAPER_DB_KEY_SAVED_COUNT";
-    private static final String PAPER_DB_KEY_RECENT_REGIONS = "PAPER_DB_KEY_RECENT_REGIONS";
-    private static final String PAPER_DB_KEY_REGIONS = "PAPER_DB_KEY_REGIONS";
-
-
-
 
     public static void setCategories(List<TubeItem> tubeItems){
         // Category lists are stored per region under the region code plus the label, so switching
@@ -50,7 +36,7 @@ public class TubeDb {
     public static String getSelectedRegionCode(){
         // The named PAPER_DB_CONSISTENT book holds the region and saved videos, apart from the
         // default book. Region defaults to "IN" when unset.
-        return Paper.book(PAPER_DB_CONSISTENT).read(PAPER_DB_KEY_REGION_CODE,Constants.PaperDbConstants.PAPER_DB_LABEL_DEFAULT_REGION_CODE);
+        return Paper.book(PAPER_DB_CONSISTENT).read(PAPER_DB_KEY_REGION_CODE,PAPER_DB_LABEL_DEFAULT_REGION_CODE);
     }
 
     /**
@@ -135,7 +121,7 @@ public class TubeDb {
      */
     public static void setTubeItemFirebaseCategories(List<TubeItem> tubeItems){
         List<Category> categories = new ArrayList<>();
-        for(TubeItem                         tubeItem : tubeItems){
+        for(TubeItem tubeItem : tubeItems){
             Category category = new Category(
                     tubeItem.getSnippet().getId(),
                     tubeItem.getSnippet().getTitle(),
@@ -155,7 +141,7 @@ public class TubeDb {
     public static List<TubeItem> getFirebaseCategories(){
         List<Category> categories = Paper.book(PAPER_DB_FIREBASE_LOCAL).read(PAPER_DB_LABEL_CATEGORIES,new ArrayList());
         List<TubeItem> tubeItems = new ArrayList<>();
-        for(Category        category : categories){
+        for(Category category : categories){
             TubeItem tubeItem = new TubeItem();
             Snippet snippet = new Snippet();
             snippet.setId(category.getId());
