@@ -57,7 +57,7 @@ sealed class MenuItem(
         var isSwitchOn: Boolean,
         @AttrRes override var color: Int = R.attr.colorPrimary,
         var action: (item: MenuItem) -> Unit = {},
-    ) : MenuItem(id, info, label, menuImage, actionImage, color, type)
+    ) : MenuItem(id, label, info, menuImage, actionImage, color, type)
 
     /**
      * Secondary button defaults to an empty label, a no-op action and INVISIBLE, which keeps its
@@ -76,6 +76,6 @@ sealed class MenuItem(
         var secondaryButtonLabel: String = "",
         var secondaryButtonVisibility: Int = View.INVISIBLE,
         @AttrRes override var color: Int = R.attr.colorPrimary
-    ) : MenuItem(id, info, label, menuImage, actionImage, color, type)
+    ) : MenuItem(id, label, info, menuImage, actionImage, color, type)
 
 }
