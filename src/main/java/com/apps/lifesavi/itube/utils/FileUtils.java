@@ -22,22 +22,22 @@ public class FileUtils {
         AssetManager am = context.getAssets();
         BufferedReader reader = null;
         T t = null;
-        StringBuilder channels = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         try {
 
             reader = new BufferedReader(
                     new InputStreamReader(am.open(assetFileName)));
 
-            String mLine;
-            while ((mLine = reader.readLine()) != null) {
+            String line;
+            while ((line = reader.readLine()) != null) {
                 // Lines are joined without separators, which JSON parsing tolerates.
-                channels.append(mLine);
+                content.append(line);
             }
 
             if(type != null){
-                t = new Gson().fromJson(channels.toString(), type);
+                t = new Gson().fromJson(content.toString(), type);
             }else{
-                t = new Gson().fromJson(channels.toString(), classOfT);
+                t = new Gson().fromJson(content.toString(), classOfT);
             }
 
 
