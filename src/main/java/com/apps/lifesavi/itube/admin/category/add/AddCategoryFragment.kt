@@ -51,12 +51,12 @@ open class AddCategoryFragment : BaseFragmentX(R.layout.fragment_add_category), 
      * The category replaces an equal element already in the list or is appended, and the same list
      * is returned.
      */
-    var updateOperation: (Category, MutableList<Category>) -> MutableList<Category> = { it, old ->
-        val indexOf = old.indexOf(it)
-        if (indexOf > -1) {
-            old[indexOf] = it
+    var updateOperation: (Category, MutableList<Category>) -> MutableList<Category> = { category, old ->
+        val index = old.indexOf(category)
+        if (index > -1) {
+            old[index] = category
         } else {
-            old.add(it)
+            old.add(category)
         }
         old
     }
